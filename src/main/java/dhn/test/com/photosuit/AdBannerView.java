@@ -1,0 +1,234 @@
+package dhn.test.com.photosuit;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.r;
+import com.facebook.ads.t;
+import com.facebook.ads.u;
+import com.facebook.ads.v;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+
+import dhn.test.android.util.AppConfig;
+import dhn.test.android.util.AppConstants;
+import dhn.test.android.util.Logger;
+import dhn.test.android.util.PrefUtils;
+
+/**
+ * Puts one banner into a LinearLayout container. PrefUtils.getRandomAd picks Google or Facebook.
+ * When a load fails, the other network is tried only if that network's ratio preference is exactly
+ * 100.
+ */
+public class AdBannerView {
+    public static boolean exitEnabled = false;
+    public e bannerAd;
+    LinearLayout adContainer;
+    Context context;
+    String tag = "LocalBaseExitDialog";
+    public Handler handler = new Handler();
+    /**
+     * Flag to check if ad is loaded.
+     */
+    boolean adLoaded;
+    /**
+     * Google Ad Listener
+     */
+    private com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+        @Override
+        public void a() {
+            super.a();
+        }
+
+        @Override
+        public void a(int errorCode) {
+            super.a(errorCode);
+            // The container is hidden on failure. refreshAdView makes it visible again only while
+            // the hide-ads preference is off.
+            adContainer.setVisibility(View.GONE);
+            try {
+                if (bannerAd != null) {
+                    bannerAd.d();
+                    bannerAd = null;
+                }
+                // Any ratio other than 100, including the default 0 when unset, leaves the
+                // container hidden with no second attempt.
+                if (PrefUtils.getInt(context, "google_ad_ratio", 0) == 100) {
+                    loadFacebookNative(true);
+                }
+                Log.e(tag, "onAdFailedToLoad: error: " + errorCode);
+            } catch (Exception ex) {
+            }
+        }
+
+        @Override
+        public void b() {
+            super.b();
+            try {
+                // Set only on this success path. loadGoogleBanner resets it to false before each
+                // request.
+                adLoaded = true;
+                Log.e(tag, "onAdLoaded: google");
+            } catch (Exception ex) {
+                Logger.logException(ex);
+            }
+        }
+    };
+    private boolean forceBanner;
+    /**
+     * Facebook native ad.
+     */
+    private r nativeAd;
+
+    /**
+     * Refreshes view  to output container.
+     */
+    private void refreshAdView() {
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+            adContainer.addView(bannerAd);
+            boolean isRemoveAds = PrefUtils.getBoolean(context, AppConstants.KEY_HIDE_ADS, false);
+            // Visibility is restored only from GONE, so a container left INVISIBLE stays that way.
+            // With hide-ads on, it also stays GONE.
+            if (!isRemoveAds && adContainer.getVisibility() == View.GONE) {
+                adContainer.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    protected void loadBannerIfEnabled() {
+        if (PrefUtils.canLoadAds(context)) {
+            loadBannerAd();
+        }
+    }
+
+
+    /* Stores the container and context, then loads an ad if allowed. */
+    public void setup(LinearLayout mAddLayout, Context con) {
+        adContainer = mAddLayout;
+        context = con;
+        boolean canLoad = PrefUtils.canLoadAds(con);
+        if (canLoad) {
+            loadBannerIfEnabled();
+        }
+    }
+
+    /**
+     * Load google banner Ad.
+     */
+    public void loadGoogleBanner(boolean forceBanner) {
+        // Cleared before every request so that it reflects only the listener result for this
+        // banner.
+        adLoaded = false;
+        this.forceBanner = forceBanner;
+        if (adContainer != null) {
+            try {
+                // Software layering applies only on API 21 exactly, or on any model whose name
+                // contains "nexus" in any case. Failures here are ignored so the request still
+                // goes out.
+                boolean useHardware = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
+                if (useHardware || Build.MODEL.toLowerCase().contains("nexus")) {
+                    adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                }
+            } catch (Exception ex) {
+            }
+        }
+
+        bannerAd = new e(context);
+        String mAdUnitId = PrefUtils.getString(context, AppConstants.KEY_GOOGLE_BANNER_ID, AppConfig.ADS_GOOGLE_BANNER_ID);
+        bannerAd.setAdUnitId(mAdUnitId);
+        bannerAd.setAdSize(d_2.e);
+        bannerAd.setAdListener(adListener);
+
+        bannerAd.a(new com.google.android.gms.ads.c_2.a_2()
+                .b("25975468F91C50D06E6D7088C1CA69A5")
+                .b("FCA9C6D1E77ED48C11DC7E81354484FC")
+                .b("5A4173F5C200751F3566C8E5CE3CB3BC")
+                .a());
+        // The container is emptied and gets the new banner right after the request is sent, before
+        // any listener result arrives.
+        refreshAdView();
+    }
+
+    protected void loadBannerAd() {
+        Logger.log(tag, "loadBannerAd ||");
+        if (!PrefUtils.canLoadAds(context)) {
+            return;
+        }
+        if (adContainer == null) {
+            return;
+        }
+        try {
+            Log.e(tag, "loadBannerAd: addlay not null");
+            Logger.log(tag, "loadBannerAd  IN ||");
+            // 1 and any value other than 2 load Google; only 2 loads Facebook.
+            int adShow = PrefUtils.getRandomAd(context);
+            Logger.log(tag, "*** getRandomAd **" + adShow);
+            if (adShow == 1) {
+                loadGoogleBanner(true);
+            } else if (adShow == 2) {
+                loadFacebookNative(true);
+            } else {
+                loadGoogleBanner(true);
+            }
+        } catch (Exception ex) {
+            Logger.logException(ex);
+        }
+    }
+
+    // ---Facebook Native Add----------------
+
+    public void loadFacebookNative(boolean forceBanner) {
+        // The placement id comes from preferences, with AppConfig as the default.
+        this.nativeAd = new r(context, PrefUtils.getString(context, AppConstants.KEY_FACEBOOK_NATIVE_ID, AppConfig.ADS_FACEBOOK_NATIVE_ID));
+        this.nativeAd.a(new t() {
+
+            @Override
+            public void a(com.facebook.ads.b_2 ad) {
+                v adStyle = new v().a(Color.LTGRAY).b(-1).c(Color.CYAN);
+                View adView = u
+                        .a(AdBannerView.this.context,
+                                AdBannerView.this.nativeAd, u.a_2.HEIGHT_300, adStyle);
+                // Unlike refreshAdView, this appends without removing earlier children and leaves
+                // visibility unchanged.
+                adContainer.addView(adView);
+            }
+
+            @Override
+            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d error) {
+                if (nativeAd != null) {
+                    nativeAd.k();
+                    nativeAd = null;
+                }
+                // Mirrors the Google listener: switch back only when the Facebook ratio is exactly
+                // 100.
+                if (PrefUtils.getInt(context, "facebook_ad_ratio", 0) == 100) {
+                    loadGoogleBanner(true);
+                }
+                Log.e(tag, "loadAdloadFacebooknative: error: " + error.b());
+            }
+
+            @Override
+            public void b(com.facebook.ads.b_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.b_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b_2 ad) {
+
+            }
+        });
+        this.nativeAd.j();
+    }
+
+}

@@ -1,0 +1,263 @@
+package dhn.test.com.photosuit;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.a.a.m;
+import com.a.a.n;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+
+import dhn.test.android.utils.AppConfig;
+import dhn.test.android.utils.Logger;
+import dhn.test.android.utils.PrefKeys;
+import dhn.test.android.utils.PrefUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps one ad view and one request queue for the whole process, so every activity shares the same
+ * instances.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication sInstance;
+
+    private com.a.a.n requestQueue;
+
+    private String tag = getClass().getSimpleName();
+
+    private ArrayList<Object> items = new ArrayList();
+
+    Toast toast;
+
+    private int counter = 0;
+
+    /**
+     * Returns null until onCreate has assigned the instance.
+     */
+    public static synchronized MyApplication getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * The toast is touched only inside runOnUiThread, and one Toast instance is reused across
+     * calls.
+     */
+    public void showToast(final Activity a, final String title) {
+        a.runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    if (toast == null) {
+                        toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    }
+                    toast.setText(title);
+                    // A 41-character title gets LENGTH_LONG, while 40 characters or fewer stay
+                    // LENGTH_SHORT.
+                    toast.setDuration(title.length() > 40 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                    toast.show();
+                } catch (Exception exp) {
+                    Logger.logException(exp);
+                }
+            }
+        });
+    }
+
+    public void loadAd(final Context a) {
+        try {
+            // A new view starts as not loading. The flag becomes true only in the listener's b
+            // callback.
+            loading = false;
+            adView = new e(a);
+            adView.setAdUnitId(PrefUtils.getString(a, PrefKeys.AD_UNIT_ID_KEY, AppConfig.DEFAULT_AD_UNIT_ID));
+            adView.setAdSize(d_2.g);
+            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
+                    .b(AppConfig.TEST_DEVICE_ID_1)
+                    .b(AppConfig.TEST_DEVICE_ID_2)
+                    .b(AppConfig.TEST_DEVICE_ID_3)
+                    .a();
+            adView.a(adRequest);
+            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void a(int i) {
+                    super.a(i);
+                    try {
+                        // Failure path clears the flag so isAdLoading and resume/pause stop
+                        // treating this view as loading.
+                        loading = false;
+                        try {
+                            if (adView != null) {
+                                adView.d();
+                            }
+                            // Ask for the ad view to be recreated later
+                            PrefUtils.setValue(a, "reload_ad_view", Boolean.valueOf(true));
+                        } catch (Exception exp) {
+                            Logger.logException(exp);
+                        }
+                    } catch (Exception exp) {
+                        Logger.logException(exp);
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    loading = true;
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+
+                }
+            });
+        } catch (Exception exp) {
+            Logger.logException(exp);
+        }
+    }
+
+
+    public <T> void addToRequestQueue(com.a.a.m<T> req) {
+        // Every request is tagged with this class's simple name, so all queued requests share one
+        // tag.
+        req.a((Object) tag);
+        getRequestQueue().a(req);
+    }
+
+    public e adView;
+
+    public boolean hasAdView() {
+        return adView != null;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        android.support.d.a_2.a(this);
+    }
+
+    public e getAdView(final Context a) {
+        // An Android view can have only one parent, so the reused view is detached before the
+        // caller adds it to a new layout.
+        if (adView != null) {
+            Logger.log(tag, "getAdView:!null");
+            try {
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+            } catch (Exception exp) {
+                Logger.logException(exp);
+            }
+        } else {
+            Logger.log(tag, "getAdView:null");
+            // The first call builds and requests the view, then returns it before the request has
+            // finished.
+            loadAd(a);
+        }
+
+        return adView;
+    }
+
+
+    public boolean loading = false;
+
+    public boolean isAdLoading() {
+        // Always false when no view exists, whatever the loading flag says.
+        if ((adView != null && loading) || (adView != null && adView.a())) {
+            Logger.log(tag, "isAdloading:true");
+            return true;
+        }
+        Logger.log(tag, "isAdloading:false");
+        return false;
+    }
+
+    public void destroyAdView(Context a) {
+        try {
+            Logger.log(tag, "call:addDestory");
+            // Detaches from any parent before calling d. Clearing the field afterwards makes the
+            // next getAdView build a new view.
+            if (adView != null) {
+                try {
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
+                } catch (Exception exp) {
+                    Logger.logException(exp);
+                }
+                adView.d();
+            }
+            adView = null;
+            loading = false;
+
+        } catch (Exception exp) {
+            Logger.logException(exp);
+        }
+    }
+
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void resumeAdView() {
+        // Does nothing unless a view exists and the loading flag is set. pauseAdView follows the
+        // same rule.
+        if (adView != null && loading) {
+
+            adView.b();
+        }
+    }
+
+    public void pauseAdView() {
+        if (adView != null && loading) {
+
+            adView.c();
+        }
+    }
+
+    public com.a.a.n getRequestQueue() {
+        // Built lazily from the application context, so the queue never holds an Activity.
+        if (requestQueue == null) {
+            requestQueue = com.a.a.a.m.a(getApplicationContext());
+        }
+
+        return requestQueue;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Assigned before anything else so code run later in onCreate can use getInstance.
+        sInstance = this;
+
+        try {
+            // Append "(versionCode;versionName)" to the system user agent and store it
+            String oldUA = "(" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode + ";" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName + ")";
+            String newUA = System.getProperty("http.agent") + oldUA;
+            PrefUtils.setValue(getApplicationContext(), "User_Agent", newUA);
+            Logger.log("onCreate", "http.agent:" + PrefUtils.getString(getApplicationContext(), "User_Agent", ""));
+
+        } catch (PackageManager.NameNotFoundException exp) {
+            // When this fails, nothing is stored and readers of "User_Agent" get their own
+            // default.
+            Logger.logException(exp);
+        }
+
+        toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+    }
+}

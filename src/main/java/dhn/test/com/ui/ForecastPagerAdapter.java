@@ -1,0 +1,51 @@
+package dhn.test.com.ui;
+
+import android.content.Context;
+import android.support.v4.app.g;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+
+import dhn.test.com.photosuit.WeatherFragment;
+import dhn.test.com.weather.WeatherResponse;
+
+import java.util.ArrayList;
+
+public class ForecastPagerAdapter extends q {
+
+    private Context context;
+    private g[] fragments;
+    private ArrayList<WeatherResponse> items;
+
+    public ForecastPagerAdapter(final Context context, l fm, ArrayList<WeatherResponse> items) {
+        super(fm);
+        this.context = context;
+        this.items = items;
+        // Sized once; positions must stay below the size items had here, as the array never grows.
+        this.fragments = new g[items.size()];
+    }
+
+    @Override
+    public g a(int position) {
+        WeatherResponse weatherResponse = items.get(position);
+
+        WeatherFragment fragment = new WeatherFragment();
+        fragment.setWeatherData(weatherResponse);
+
+        // A new fragment is built on every call, but only the first one per position is kept and
+        // returned.
+        if(fragments[position] == null) {
+            fragments[position] = fragment;
+        }
+
+        return fragments[position];
+    }
+
+    @Override
+    public int b() {
+        if(items != null) {
+            return items.size();
+        } else {
+            return 0;
+        }
+    }
+}
