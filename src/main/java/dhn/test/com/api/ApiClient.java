@@ -1,8 +1,8 @@
 package dhn.test.com.api;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import dhn.test.android.strings.StringDecoder;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    private static m retrofit;
+    private static Retrofit retrofit;
     static StringDecoder endpoints = new StringDecoder();
     /**
      * endpoints is declared above this line, so it is initialised first; moving this line above it
@@ -18,20 +18,21 @@ public class ApiClient {
      */
     public static final String baseUrl =endpoints.getBaseUrl();
 
-    static x httpClient;
+    static OkHttpClient httpClient;
 
-    public static m getRetrofit() {
-        a.b.a_2  interceptor = new a.b.a_2();
-        interceptor.a(a.b.a_2.a_3.BODY);
-        httpClient = new x.a_2().a(false).b(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS).a(interceptor).a();
+    public static Retrofit getRetrofit() {
+        okhttp3.logging.HttpLoggingInterceptor  interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        httpClient = new OkHttpClient.Builder().retryOnConnectionFailure(false).readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS).addInterceptor(interceptor).build();
 
 
         // retrofit is built on the first call only and reused on every later call.
         if (retrofit == null) {
-            retrofit = new m.a_2()
-                    .a(baseUrl).a(c.a.a.a_2.a()).a(httpClient)
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(httpClient)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
+                    .build();
         }
         System.out.print("retrofit==>"+retrofit);
         return retrofit;

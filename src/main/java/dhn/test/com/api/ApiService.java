@@ -1,13 +1,13 @@
 package dhn.test.com.api;
 
-import c.b.d;
-import c.b.e;
-import c.b.i;
-import c.b.k;
-import c.b.o;
-import c.b.x;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
-import dhn.test.android.model.UpdateResponse;
+import dhn.test.android.data.UpdateResponse;
 
 import java.util.HashMap;
 
@@ -20,16 +20,16 @@ public interface ApiService {
      * Same form post as postForm, but also sends userAgent as the User-Agent header and expects no
      * response body.
      */
-    @e
-    @k(a = "Content-Type: application/x-www-form-urlencoded")
-    @o
-    c.b_2<Void> postFormWithAgent(@x String url,
-                                  @i(a = "User-Agent") String userAgent,
-                                  @d HashMap<String, String> map);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST
+    retrofit2.Call<Void> postFormWithAgent(@Url String url,
+                                  @Header("User-Agent") String userAgent,
+                                  @FieldMap HashMap<String, String> map);
 
-    @e
-    @k(a = "Content-Type: application/x-www-form-urlencoded")
-    @o
-    c.b_2<UpdateResponse> postForm(@x String url,
-                               @d HashMap<String, String> map);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST
+    retrofit2.Call<UpdateResponse> postForm(@Url String url,
+                               @FieldMap HashMap<String, String> map);
 }

@@ -12,10 +12,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.e;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 import dhn.test.android.utils.PrefUtils;
 
@@ -30,7 +30,7 @@ public class FusedLocationService extends Service {
     String tag = "FusedLocationTracker";
     private Location lastLocation;
     private String lastUpdateTime;
-    private f apiClient;
+    private GoogleApiClient apiClient;
     private LocationRequest locationRequest;
     private long updateInterval = 10000;
     private long fastestInterval = 5000;
@@ -47,16 +47,16 @@ public class FusedLocationService extends Service {
      * The Bundle callback starts location updates; the int callback only logs, and nothing
      * reconnects here.
      */
-    f.b_2 connectionCallbacks = new f.b_2() {
+    GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
         @Override
-        public void a(int i) {
+        public void onConnectionSuspended(int i) {
             Log.e(tag, "Connection Suspended: " + i);
         }
 
         @Override
-        public void a(Bundle bundle) {
+        public void onConnected(Bundle bundle) {
             try {
-                Log.e(tag, "onConnected - isConnected " + apiClient.d());
+                Log.e(tag, "onConnected - isConnected " + apiClient.isConnected());
                 startLocationUpdates();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -64,9 +64,9 @@ public class FusedLocationService extends Service {
         }
     };
 
-    f.c_2 connectionFailedListener = new f.c_2() {
+    GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
-        public void a(com.google.android.gms.common.a_2 connectionResult) {
+        public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
             try {
                 Log.e(tag, "Connection failed: " + connectionResult.toString());
             } catch (Exception ex) {
@@ -79,9 +79,9 @@ public class FusedLocationService extends Service {
      * Every fix replaces lastLocation; updateUI may then stop the service, so later fixes are not
      * expected.
      */
-    d locationListener = new d() {
+    LocationListener locationListener = new LocationListener() {
         @Override
-        public void a(Location location) {
+        public void onLocationChanged(Location location) {
             try {
                 Log.e(tag, "Firing on Location Changed");
                 lastLocation = location;
@@ -113,11 +113,11 @@ public class FusedLocationService extends Service {
                 createLocationRequest();
 
                 // context is non-null here because getAppContext ran in the condition above.
-                apiClient = new f.a_2(context)
-                        .a(e.a)
-                        .a(connectionCallbacks)
-                        .a(connectionFailedListener)
-                        .b();
+                apiClient = new GoogleApiClient.Builder(context)
+                        .addApi(LocationServices.API)
+                        .addConnectionCallbacks(connectionCallbacks)
+                        .addOnConnectionFailedListener(connectionFailedListener)
+                        .build();
                 // Reports a fix left over from an earlier run right away; with none held it only
                 // logs and returns.
                 updateUI();
@@ -142,10 +142,10 @@ public class FusedLocationService extends Service {
             // A fresh request is built each time, taking updateInterval and fastestInterval as
             // they stand now.
             locationRequest = new LocationRequest();
-            locationRequest.a(updateInterval);
-            locationRequest.b(fastestInterval);
-            locationRequest.a(10.0F);
-            locationRequest.a(100);
+            locationRequest.setInterval(updateInterval);
+            locationRequest.setFastestInterval(fastestInterval);
+            locationRequest.setSmallestDisplacement(10.0F);
+            locationRequest.setPriority(100);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -272,10 +272,10 @@ public class FusedLocationService extends Service {
                 if (!hasLocationPermission()) {
                     return;
                 }
-                e.b.a(apiClient, locationRequest, locationListener);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, locationListener);
                 Log.e(tag, "Marsh Mallow Version Location update started");
             } else {
-                e.b.a(apiClient, locationRequest, locationListener);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, locationListener);
                 Log.e(tag, "Location update started");
             }
         } catch (SecurityException ex) {
@@ -286,7 +286,7 @@ public class FusedLocationService extends Service {
     public boolean hasLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int this_permission =
-                    android.support.v4.content.a_2.b(getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    android.support.v4.content.ContextCompat.checkSelfPermission(getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION);
 
             return this_permission == PackageManager.PERMISSION_GRANTED;
         }
@@ -299,7 +299,7 @@ public class FusedLocationService extends Service {
     protected void stopLocationUpdates() {
         try {
             if (apiClient != null) {
-                e.b.a(apiClient, locationListener);
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationListener);
             }
 
             Log.e(tag, "Location update stopped ");
@@ -312,7 +312,7 @@ public class FusedLocationService extends Service {
         Log.e(tag, "onStart fired");
         try {
             if (apiClient != null) {
-                apiClient.b();
+                apiClient.connect();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -328,9 +328,9 @@ public class FusedLocationService extends Service {
             Log.e(tag, "onStop fired");
             stopLocationUpdates();
             if (apiClient != null) {
-                if (apiClient.e() || apiClient.d()) {
-                    apiClient.c();
-                    Log.e(tag, "isConnected: " + apiClient.d());
+                if (apiClient.isConnecting() || apiClient.isConnected()) {
+                    apiClient.disconnect();
+                    Log.e(tag, "isConnected: " + apiClient.isConnected());
                 }
             }
             apiClient = null;

@@ -15,13 +15,13 @@ import com.facebook.ads.v;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e;
 
-import dhn.test.android.util.AppConfig;
-import dhn.test.android.util.AppConstants;
-import dhn.test.android.util.Logger;
-import dhn.test.android.util.PrefUtils;
+import dhn.test.android.utils.AppConfig;
+import dhn.test.android.utils.AppConstants;
+import dhn.test.android.utils.Logger;
+import dhn.test.android.utils.PrefUtils;
 
 /**
- * Puts one banner into a LinearLayout container. PrefUtils.getRandomAd picks Google or Facebook.
+ * Puts one banner into a LinearLayout container. PrefUtils.getRandomAdNetwork picks Google or Facebook.
  * When a load fails, the other network is tried only if that network's ratio preference is exactly
  * 100.
  */
@@ -167,7 +167,7 @@ public class AdBannerView {
             Log.e(tag, "loadBannerAd: addlay not null");
             Logger.log(tag, "loadBannerAd  IN ||");
             // 1 and any value other than 2 load Google; only 2 loads Facebook.
-            int adShow = PrefUtils.getRandomAd(context);
+            int adShow = PrefUtils.getRandomAdNetwork(context);
             Logger.log(tag, "*** getRandomAd **" + adShow);
             if (adShow == 1) {
                 loadGoogleBanner(true);

@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import java.util.List;
  * This is the base activity for screens that show a banner in adContainer and the shared Google
  * and Facebook interstitials. It also holds the rate-us, feedback and location-permission helpers.
  */
-public class LocalBaseActivity extends e {
+public class LocalBaseActivity extends AppCompatActivity {
     public static ArrayList<String> pendingAdLogs = new ArrayList<>();
     public static ArrayList<String> pendingAdErrors = new ArrayList<>();
     /**
@@ -509,19 +509,19 @@ public class LocalBaseActivity extends e {
 
         // When this check is true, the permission is requested directly and firstTimePermission is
         // left unchanged.
-        if (android.support.v4.app.a_2.a(getActivityContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-            android.support.v4.app.a_2.a(getActivityContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivityContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivityContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
         } else if (!isFirstTime) {
             alertDialogManager.showPermissionDialog(getActivityContext());
         } else {
             // The flag is cleared before the first request, so this branch runs only once per
             // install.
             PrefUtils.setBoolean(getActivityContext(), "firstTimePermission", false);
-            android.support.v4.app.a_2.a(getActivityContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivityContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
         }
     }
 
-    public android.support.v4.app.h getActivityContext() {
+    public android.support.v4.app.FragmentActivity getActivityContext() {
         return this;
     }
 
@@ -1221,7 +1221,7 @@ public class LocalBaseActivity extends e {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         } else {
-            return android.support.v4.content.a_2.b(getActivityContext(),
+            return android.support.v4.content.ContextCompat.checkSelfPermission(getActivityContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ? false : true;
         }
 

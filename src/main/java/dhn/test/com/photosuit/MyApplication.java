@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e;
 
@@ -27,7 +27,7 @@ public class MyApplication extends Application {
 
     private static MyApplication sInstance;
 
-    private com.a.a.n requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private String tag = getClass().getSimpleName();
 
@@ -131,11 +131,11 @@ public class MyApplication extends Application {
     }
 
 
-    public <T> void addToRequestQueue(com.a.a.m<T> req) {
+    public <T> void addToRequestQueue(com.android.volley.Request<T> req) {
         // Every request is tagged with this class's simple name, so all queued requests share one
         // tag.
-        req.a((Object) tag);
-        getRequestQueue().a(req);
+        req.setTag((Object) tag);
+        getRequestQueue().add(req);
     }
 
     public e adView;
@@ -147,7 +147,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.d.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public e getAdView(final Context a) {
@@ -229,10 +229,10 @@ public class MyApplication extends Application {
         }
     }
 
-    public com.a.a.n getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         // Built lazily from the application context, so the queue never holds an Activity.
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.m.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;

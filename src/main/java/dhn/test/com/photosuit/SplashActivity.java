@@ -25,12 +25,12 @@ import com.google.gson.reflect.TypeToken;
 import dhn.test.android.data.RequestParamsBuilder;
 import dhn.test.android.data.UpdateResponse;
 import dhn.test.android.strings.StringDecoder;
-import dhn.test.android.util.AdHelper;
-import dhn.test.android.util.AppConfig;
-import dhn.test.android.util.AppConstants;
-import dhn.test.android.util.CrashHandler;
-import dhn.test.android.util.Logger;
-import dhn.test.android.util.PrefUtils;
+import dhn.test.android.utils.AdHelper;
+import dhn.test.android.utils.AppConfig;
+import dhn.test.android.utils.AppConstants;
+import dhn.test.android.utils.CrashHandler;
+import dhn.test.android.utils.Logger;
+import dhn.test.android.utils.PrefUtils;
 import dhn.test.com.api.ApiClient;
 import dhn.test.com.api.ApiService;
 
@@ -84,7 +84,7 @@ public class SplashActivity extends LocalBaseActivity {
             }
 
         } else {
-            dialogHelper.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
+            alertDialogManager.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
         }
 
     }
@@ -118,7 +118,7 @@ public class SplashActivity extends LocalBaseActivity {
                         // navigation happens on this path.
                         if (PrefUtils.get(getActivityContext(), "isshowupdateDialog", false)) {
 
-                            dialogHelper.showUpdateDialog(getActivityContext(), PrefUtils.get(getActivityContext(), "update_app", 0), PrefUtils.get(getActivityContext(), "update_url", ""));
+                            alertDialogManager.showUpdateDialog(getActivityContext(), PrefUtils.get(getActivityContext(), "update_app", 0), PrefUtils.get(getActivityContext(), "update_url", ""));
 
                         } else {
                             // A stored service stop keeps the user on the splash.
@@ -216,8 +216,7 @@ public class SplashActivity extends LocalBaseActivity {
 
 
         } else {
-            initLocationClient();
-            startLocationUpdates();
+            startService(new Intent(getActivityContext(), dhn.test.com.location.FusedLocationService.class));
             if (PrefUtils.isNetworkAvailable(getActivityContext())) {
 
 
@@ -231,7 +230,7 @@ public class SplashActivity extends LocalBaseActivity {
                     }
                 });
             } else {
-                dialogHelper.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
+                alertDialogManager.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
             }
 
 
@@ -297,7 +296,7 @@ public class SplashActivity extends LocalBaseActivity {
                 } else {
                     // With permission and GPS but no network, only the alert is shown and nothing
                     // navigates.
-                    dialogHelper.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
+                    alertDialogManager.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
 
                 }
             } else {
@@ -367,7 +366,7 @@ public class SplashActivity extends LocalBaseActivity {
         // status 1 or 2 response clears it.
         if (PrefUtils.get(getActivityContext(), AppConstants.KEY_UPDATE_DATA_WITH_SERVICE_STOP, false)) {
 
-            dialogHelper.showServiceDialog(getActivityContext(), getString(com.weather.forecast.live.report.R.string.no_service_available), false, true);
+            alertDialogManager.showServiceDialog(getActivityContext(), getString(com.weather.forecast.live.report.R.string.no_service_available), false, true);
         }
 
 
@@ -393,7 +392,7 @@ public class SplashActivity extends LocalBaseActivity {
                         navigateAfterDelay();
 
                     } else {
-                        dialogHelper.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
+                        alertDialogManager.showAlert(getActivityContext(), getString(com.weather.forecast.live.report.R.string.connection_title), getString(com.weather.forecast.live.report.R.string.connection_not_available));
 
                     }
                 }
@@ -428,7 +427,7 @@ public class SplashActivity extends LocalBaseActivity {
     public void fetchAppData() {
         Log.e("SplashActivity", "sendPost: ");
         final HashMap<String, String> params = RequestParamsBuilder.buildParams(getActivityContext());
-        Call<UpdateResponse> repos = apiService.getUpdateData(apiConfig.getApiKey(), params);
+        Call<UpdateResponse> repos = apiService.postForm(apiConfig.getApiKey(), params);
         repos.enqueue(new Callback<UpdateResponse>() {
             @Override
             public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
@@ -550,7 +549,7 @@ public class SplashActivity extends LocalBaseActivity {
                                         // navigateAfterDelay show the update dialog again on the
                                         // next launch instead of navigating.
                                         PrefUtils.put(getActivityContext(), "isshowupdateDialog", true);
-                                        dialogHelper.showUpdateDialog(getActivityContext(), updateResponse.data.updateApp, updateResponse.data.updateUrl);
+                                        alertDialogManager.showUpdateDialog(getActivityContext(), updateResponse.data.updateApp, updateResponse.data.updateUrl);
 
                                     }
 
@@ -621,7 +620,7 @@ public class SplashActivity extends LocalBaseActivity {
                             // Service_stop stops navigateAfterDelay from opening HomeActivity on
                             // its first-resume path.
                             PrefUtils.put(getActivityContext(), "Service_stop", true);
-                            dialogHelper.showServiceDialog(getActivityContext(), getString(com.weather.forecast.live.report.R.string.no_service_available), false, true);
+                            alertDialogManager.showServiceDialog(getActivityContext(), getString(com.weather.forecast.live.report.R.string.no_service_available), false, true);
                         }
 
 
@@ -664,7 +663,7 @@ public class SplashActivity extends LocalBaseActivity {
                 firstResume = false;
 
                 if (PrefUtils.get(getActivityContext(), "isshowupdateDialog", false))
-                    dialogHelper.showUpdateDialog(getActivityContext(), PrefUtils.get(getActivityContext(), "update_app", 0), PrefUtils.get(getActivityContext(), "update_url", ""));
+                    alertDialogManager.showUpdateDialog(getActivityContext(), PrefUtils.get(getActivityContext(), "update_app", 0), PrefUtils.get(getActivityContext(), "update_url", ""));
             }
         } catch (Exception e) {
             e.printStackTrace();

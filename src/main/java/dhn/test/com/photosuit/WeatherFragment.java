@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.weather.forecast.live.report.R;
 
-import dhn.test.android.util.Logger;
-import dhn.test.android.util.PrefUtils;
+import dhn.test.android.utils.Logger;
+import dhn.test.android.utils.PrefUtils;
 import dhn.test.com.ui.FutureAdapter;
 import dhn.test.com.ui.TodayAdapter;
 import dhn.test.com.weather.IndexedEntry;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows one WeatherResponse: current conditions, six detail rows, a 24-point hourly curve and the
  * forecast days after today. It redraws when the update broadcast arrives.
  */
-public class WeatherFragment extends g {
+public class WeatherFragment extends Fragment {
     public static String logTag = "WeatherFragment";
     // RecyclerView widget
     RecyclerView rvToday;
@@ -84,7 +84,7 @@ public class WeatherFragment extends g {
         ArrayList<dhn.test.linechart.charting.c.g> vals = new ArrayList<>();
         float yHigh;
         float yLow;
-        if (PrefUtils.getString(j(), "TEMPERATURE", "").equals("F")) {
+        if (PrefUtils.getString(getActivity(), "TEMPERATURE", "").equals("F")) {
             yHigh = (float) weatherData.forecasts.get(0).high;
             yLow = weatherData.forecasts.get(0).low;
         } else {
@@ -117,7 +117,7 @@ public class WeatherFragment extends g {
                 y = yHigh - (deltaDownY * high++);
             }
             // y is truncated to int, so 17.4 plots as 17. Every point carries the same sunny icon.
-            dhn.test.linechart.charting.c.g ent = new dhn.test.linechart.charting.c.g(i, (int) y, m().getDrawable(R.drawable.weather_condition_sunny_32_34));
+            dhn.test.linechart.charting.c.g ent = new dhn.test.linechart.charting.c.g(i, (int) y, getResources().getDrawable(R.drawable.weather_condition_sunny_32_34));
 
             vals.add(ent);
 
@@ -128,7 +128,7 @@ public class WeatherFragment extends g {
 
         set1.a(false);
         set1.b(Color.BLACK);
-        set1.c(m().getColor(R.color.colorText));
+        set1.c(getResources().getColor(R.color.colorText));
         set1.g(Color.BLACK);
         set1.e(1f);
         set1.d(4f);
@@ -138,7 +138,7 @@ public class WeatherFragment extends g {
 
 
         set1.h(Color.BLACK);
-        set1.a(android.support.v4.content.a_2.a(l(), R.drawable.fad_graph));
+        set1.a(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.fad_graph));
 
 
         chart.getAxisRight().a(24f);
@@ -147,7 +147,7 @@ public class WeatherFragment extends g {
         final ArrayList<String> xVals = new ArrayList<>();
         h xAxis = chart.getXAxis();
 
-        final List<String> labels = PrefUtils.getHourLabels(l());
+        final List<String> labels = PrefUtils.getHourLabels(getContext());
         xAxis.a(new dhn.test.linechart.charting.d.d() {
 
             @Override
@@ -195,7 +195,7 @@ public class WeatherFragment extends g {
         try {
             // A failed registration is only logged. The fragment then shows its initial data but
             // gets no live updates.
-            j().registerReceiver(updateReceiver, new IntentFilter("ACTION_FRAGMENT_UPDATE"));
+            getActivity().registerReceiver(updateReceiver, new IntentFilter("ACTION_FRAGMENT_UPDATE"));
         } catch (Exception ex) {
             Logger.log("TAG", "Exception in bc 1- " + ex.getMessage());
         }
@@ -203,7 +203,7 @@ public class WeatherFragment extends g {
 
     private void unregisterUpdateReceiver() {
         try {
-            j().unregisterReceiver(updateReceiver);
+            getActivity().unregisterReceiver(updateReceiver);
         } catch (Exception ex) {
             Logger.log("TAG", "Exception in bc 2- " + ex.getMessage());
         }
@@ -222,15 +222,15 @@ public class WeatherFragment extends g {
         rvFuture = (RecyclerView) view.findViewById(R.id.rv_future);
         rvFuture.setNestedScrollingEnabled(false);
         // 3. create an adapter
-        layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
-        todayAdapter = new TodayAdapter(j());
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        todayAdapter = new TodayAdapter(getActivity());
         // 4. set adapter
         rvToday.setHasFixedSize(true);
         rvToday.setLayoutManager(layoutManager);
         rvToday.setAdapter(todayAdapter);
 
-        layoutManager = new LinearLayoutManager(j());
-        futureAdapter = new FutureAdapter(j());
+        layoutManager = new LinearLayoutManager(getActivity());
+        futureAdapter = new FutureAdapter(getActivity());
         // 4. set adapter
         rvFuture.setHasFixedSize(true);
         rvFuture.setLayoutManager(layoutManager);
@@ -243,7 +243,7 @@ public class WeatherFragment extends g {
         chart.setDragEnabled(true);
         chart.getLegend().c(false);
         chart.setScaleEnabled(false);
-        Typeface mTf = Typeface.createFromAsset(l().getAssets(), "fonts/OpenSans-Regular.ttf");
+        Typeface mTf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
 
 
         dhn.test.linechart.charting.b.i yAxisL = chart.getAxisLeft();
@@ -257,7 +257,7 @@ public class WeatherFragment extends g {
         chart.getXAxis().a(false);
         chart.setHighlightPerTapEnabled(false);
         chart.b(0f, 15f, 0f, 0f);
-        chart.getXAxis().b(m().getColor(R.color.colorText));
+        chart.getXAxis().b(getResources().getColor(R.color.colorText));
         chart.a(3f, 0f, 2f, 0f);
 
     }
@@ -281,7 +281,7 @@ public class WeatherFragment extends g {
 
             Logger.log(logTag, "setValue: temp :" + weatherData.current.condition.temp);
             String temp;
-            if (PrefUtils.getString(j(), "TEMPERATURE", "").equals("F")) {
+            if (PrefUtils.getString(getActivity(), "TEMPERATURE", "").equals("F")) {
                 temp = weatherData.current.condition.temp + "°";
                 Logger.log(logTag, "setValue: faren :" + temp);
             } else {
@@ -296,47 +296,47 @@ public class WeatherFragment extends g {
 
             IndexedEntry item = new IndexedEntry();
             item.index = 1;
-            item.name = a(R.string.humidity);
+            item.name = getString(R.string.humidity);
             item.value = PrefUtils.withUnit((int) weatherData.current.atmosphere.humidity, "%");
             entries.add(item);
 
             item = new IndexedEntry();
             item.index = 2;
-            item.name = a(R.string.pressure);
+            item.name = getString(R.string.pressure);
             // With "Mb", pressure is multiplied by 33.8639, so 30 becomes "1015.92". The ##.##
             // pattern keeps at most two decimals and drops trailing zeros.
-            item.value = PrefUtils.getString(l(), "PRESSURE", "").equals("Mb") ? "" + (new DecimalFormat("##.##").format(weatherData.current.atmosphere.pressure * 33.8639)) : "" + (new DecimalFormat("##.##").format(weatherData.current.atmosphere.pressure));
+            item.value = PrefUtils.getString(getContext(), "PRESSURE", "").equals("Mb") ? "" + (new DecimalFormat("##.##").format(weatherData.current.atmosphere.pressure * 33.8639)) : "" + (new DecimalFormat("##.##").format(weatherData.current.atmosphere.pressure));
             entries.add(item);
 
             item = new IndexedEntry();
             item.index = 3;
-            item.name = a(R.string.direction);
+            item.name = getString(R.string.direction);
             item.value = PrefUtils.formatDirection((double) weatherData.current.wind.direction);
             entries.add(item);
 
             item = new IndexedEntry();
             item.index = 4;
-            item.name = a(R.string.speed);
+            item.name = getString(R.string.speed);
 
             float speed;
             Logger.log(logTag, "setValue: spped : " + weatherData.current.wind.speed);
             // Speed is kept as-is only for "Mph"; any other value is converted. Either way it is
             // truncated to int before display.
-            if (PrefUtils.getString(j(), "WIND", "").equals("Mph")) {
+            if (PrefUtils.getString(getActivity(), "WIND", "").equals("Mph")) {
                 speed = weatherData.current.wind.speed;
             } else
                 speed = PrefUtils.convertSpeed(weatherData.current.wind.speed);
 
             Logger.log(logTag, "setValue: ---- speed :" + speed);
-            item.value = PrefUtils.withUnit((int) speed, PrefUtils.getString(j(), "WIND", ""));
+            item.value = PrefUtils.withUnit((int) speed, PrefUtils.getString(getActivity(), "WIND", ""));
             entries.add(item);
 
             item = new IndexedEntry();
             item.index = 5;
-            item.name = a(R.string.sunrise);
+            item.name = getString(R.string.sunrise);
             // Converted to 24-hour unless TIME is 12. On API 23 exactly, the raw string is kept in
             // both cases. Sunset below applies the same rule with the branches swapped.
-            if (PrefUtils.getInt(l(), "TIME", 0) != 12) {
+            if (PrefUtils.getInt(getContext(), "TIME", 0) != 12) {
                 item.value = PrefUtils.to24Hour(weatherData.current.astronomy.sunrise);
                 if (android.os.Build.VERSION.SDK_INT == 23) {
                     item.value = weatherData.current.astronomy.sunrise;
@@ -348,8 +348,8 @@ public class WeatherFragment extends g {
 
             item = new IndexedEntry();
             item.index = 6;
-            item.name = a(R.string.sunset);
-            if (PrefUtils.getInt(l(), "TIME", 0) == 12) {
+            item.name = getString(R.string.sunset);
+            if (PrefUtils.getInt(getContext(), "TIME", 0) == 12) {
                 Logger.log(logTag, "setValue: ---- 12 " + item.value);
                 item.value = weatherData.current.astronomy.sunset;
             } else {
@@ -374,15 +374,15 @@ public class WeatherFragment extends g {
                 // futureAdapter, so that list starts tomorrow.
                 if (i == 0) {
                     String value;
-                    if (PrefUtils.getString(j(), "TEMPERATURE", "").equals("F")) {
-                        value = info.high + "° / " + (PrefUtils.formatTemperature(info.low, PrefUtils.getString(j(), "TEMPERATURE", ""), true));
+                    if (PrefUtils.getString(getActivity(), "TEMPERATURE", "").equals("F")) {
+                        value = info.high + "° / " + (PrefUtils.formatTemperature(info.low, PrefUtils.getString(getActivity(), "TEMPERATURE", ""), true));
                     } else {
                         // Values are converted before formatTemperature, so it receives Celsius
                         // numbers together with the stored unit string.
                         int high = PrefUtils.toCelsius(info.high);
                         int low = PrefUtils.toCelsius(info.low);
 
-                        value = high + "° / " + (PrefUtils.formatTemperature(low, PrefUtils.getString(j(), "TEMPERATURE", ""), true));
+                        value = high + "° / " + (PrefUtils.formatTemperature(low, PrefUtils.getString(getActivity(), "TEMPERATURE", ""), true));
                     }
                     highLowTemperature.setText(value);
                 } else {
@@ -481,16 +481,16 @@ public class WeatherFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_weather, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
-        // Registered on each view creation and unregistered in w(); these two must stay paired.
+        // Registered on each view creation and unregistered in onDestroyView(); these two must stay paired.
         registerUpdateReceiver();
 
         // Runs after bindViews because it writes into the bound views.
@@ -507,8 +507,8 @@ public class WeatherFragment extends g {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterUpdateReceiver();
     }
 }

@@ -17,7 +17,7 @@ import dhn.test.com.weather.City;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CityListAdapter extends RecyclerView.a_2 {
+public class CityListAdapter extends RecyclerView.Adapter {
 
     Context context;
     ArrayList<City> cities = new ArrayList<>();
@@ -25,7 +25,7 @@ public class CityListAdapter extends RecyclerView.a_2 {
     CountryListActivity countryListActivity;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return cities.size();
     }
 
@@ -51,7 +51,7 @@ public class CityListAdapter extends RecyclerView.a_2 {
         return holder;
     }
 
-    public class CityViewHolder extends RecyclerView.x {
+    public class CityViewHolder extends RecyclerView.ViewHolder {
 
         TextView cityName;
 
@@ -63,7 +63,7 @@ public class CityListAdapter extends RecyclerView.a_2 {
                 public void onClick(View view) {
                     // A click with no listener set is dropped.
                     if (listener != null) {
-                        listener.onCityClick(e());
+                        listener.onCityClick(getAdapterPosition());
                     }
                 }
             });
@@ -83,8 +83,8 @@ public class CityListAdapter extends RecyclerView.a_2 {
      */
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // Holders always come from b, which only creates CityViewHolder, so the cast holds.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Holders always come from onCreateViewHolder, which only creates CityViewHolder, so the cast holds.
         CityViewHolder cityHolder = (CityViewHolder) holder;
         bindCity(cityHolder, position);
     }
@@ -117,14 +117,14 @@ public class CityListAdapter extends RecyclerView.a_2 {
             // Items are copied, so later changes to the caller's list are not shown until
             // setCities is called again.
             cities.addAll(locations);
-            f();
+            notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 }

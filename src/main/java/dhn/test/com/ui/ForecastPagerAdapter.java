@@ -1,31 +1,31 @@
 package dhn.test.com.ui;
 
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import dhn.test.com.photosuit.WeatherFragment;
 import dhn.test.com.weather.WeatherResponse;
 
 import java.util.ArrayList;
 
-public class ForecastPagerAdapter extends q {
+public class ForecastPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
-    private g[] fragments;
+    private Fragment[] fragments;
     private ArrayList<WeatherResponse> items;
 
-    public ForecastPagerAdapter(final Context context, l fm, ArrayList<WeatherResponse> items) {
+    public ForecastPagerAdapter(final Context context, FragmentManager fm, ArrayList<WeatherResponse> items) {
         super(fm);
         this.context = context;
         this.items = items;
         // Sized once; positions must stay below the size items had here, as the array never grows.
-        this.fragments = new g[items.size()];
+        this.fragments = new Fragment[items.size()];
     }
 
     @Override
-    public g a(int position) {
+    public Fragment getItem(int position) {
         WeatherResponse weatherResponse = items.get(position);
 
         WeatherFragment fragment = new WeatherFragment();
@@ -41,7 +41,7 @@ public class ForecastPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         if(items != null) {
             return items.size();
         } else {

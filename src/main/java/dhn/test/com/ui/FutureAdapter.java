@@ -17,7 +17,7 @@ import dhn.test.com.weather.WeatherResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FutureAdapter extends RecyclerView.a_2 {
+public class FutureAdapter extends RecyclerView.Adapter {
 
     Context context;
     static String TAG = "FutureAdapter";
@@ -25,7 +25,7 @@ public class FutureAdapter extends RecyclerView.a_2 {
     ArrayList<WeatherResponse.Forecast> forecasts = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return forecasts.size();
     }
 
@@ -42,7 +42,7 @@ public class FutureAdapter extends RecyclerView.a_2 {
         return holder;
     }
 
-    public class FutureViewHolder extends RecyclerView.x {
+    public class FutureViewHolder extends RecyclerView.ViewHolder {
 
         TextView dateText, conditionText, temperatureText;
         ImageView iconView;
@@ -61,8 +61,8 @@ public class FutureAdapter extends RecyclerView.a_2 {
      */
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // Holders always come from b, which only creates FutureViewHolder, so the cast holds.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Holders always come from onCreateViewHolder, which only creates FutureViewHolder, so the cast holds.
         FutureViewHolder futureHolder = (FutureViewHolder) holder;
         bindForecast(futureHolder, position);
     }
@@ -312,14 +312,14 @@ public class FutureAdapter extends RecyclerView.a_2 {
             // Items are copied; a null fores throws after the clear, is caught, and leaves the
             // list empty.
             forecasts.addAll(fores);
-            f();
+            notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 }

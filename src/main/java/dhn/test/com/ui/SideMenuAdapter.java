@@ -122,14 +122,14 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
         String pref = PrefUtils.getString(context, "TEMPERATURE", "");
         // The stored value is in Fahrenheit; it is converted unless Fahrenheit is selected
         String temperature = String.valueOf(pref.equals("F")
-                ? weatherResponse.currentObservation.condition.temp
-                : PrefUtils.toCelsius(weatherResponse.currentObservation.condition.temp));
+                ? weatherResponse.current.condition.temp
+                : PrefUtils.toCelsius(weatherResponse.current.condition.temp));
 
         holder.tempText.setText(temperature + "");
         // Every code from 0 to 47 has an icon, and several share one drawable, such as 31 and 33
         // (fair) or 32 and 34 (sunny). Any other value, including a negative one, gets the default
         // icon.
-        switch (weatherResponse.currentObservation.condition.code) {
+        switch (weatherResponse.current.condition.code) {
             case 0:
                holder.icon.setImageResource(R.drawable.weather_condition_tornado_0);
                 break;
@@ -306,6 +306,10 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
 
     public void setRemoveListener(ItemActionListener removeListener) {
         this.removeListener = removeListener;
+    }
+
+    public void setLongClickListener(ItemActionListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
 

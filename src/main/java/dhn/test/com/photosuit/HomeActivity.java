@@ -1,0 +1,7 @@
+package dhn.test.com.photosuit;
+
+/**
+ * Made whole by its own issue.
+ */
+public class HomeActivity extends LocalBaseActivity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' com.google.android.gms.common.api.ResultCallback, written for
+// this project from its callers (not the vendor's source). Part of a small location stand-in that
+// hands on to the platform LocationManager.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}
