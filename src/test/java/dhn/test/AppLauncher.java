@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import dhn.test.com.photosuit.SplashActivity;
 import dhn.test.stubserver.StubServer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -51,7 +49,7 @@ public class AppLauncher {
         for (int screen = 1; next != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            run(4000);
+            TestSupport.run(4000);
             if (activity instanceof HomeActivity) {
                 // the device's part: a position of a place the weather server knows
                 Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -60,21 +58,13 @@ public class AppLauncher {
                 fix.setAccuracy(10);
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-                run(3000);
+                TestSupport.run(3000);
             }
             show(screen, activity);
             next = nextScreen(app);
         }
         System.out.println("== preferences after the start");
         System.out.println(new TreeMap<>(PreferenceManager.getDefaultSharedPreferences(app).getAll()));
-    }
-
-    /** Lets the app's delays pass, with real time for the servers' answers. */
-    private static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private static Intent nextScreen(Application app) {
