@@ -10,7 +10,8 @@ public class AppConstants {
     /** Without location permission the splash asks to turn location on instead of manual entry. */
     public static final boolean SHOW_GPS_DIALOG = true;
 
-    public static final String KEY_UPDATE_DATA_WITH_SERVICE_STOP = "service_stop";
+    /** The same flag that keeps the splash from moving on, so a status 1 or 2 answer lifts it. */
+    public static final String KEY_UPDATE_DATA_WITH_SERVICE_STOP = "Service_stop";
     public static final String KEY_UPDATE_DATA_IS_DISABLE_AD = "is_disable_ad";
     /** The server's disable flag also stops interstitials. */
     public static final String PREFS_AD_STATUS = KEY_UPDATE_DATA_IS_DISABLE_AD;

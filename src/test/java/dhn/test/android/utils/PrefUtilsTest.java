@@ -83,5 +83,7 @@ public class PrefUtilsTest {
         assertEquals(AppConstants.KEY_FACEBOOK_BANNER_AD_ID_SAVE, AppConstants.FACEBOOK_BANNER_ID);
         assertEquals(AppConstants.KEY_FACEBOOK_NATIVE_AD_ID_SAVE, AppConstants.KEY_FACEBOOK_NATIVE_ID);
         assertEquals(AppConstants.KEY_FACEBOOK_INTERSTITIAL_ID_SAVE, AppConstants.FACEBOOK_INTERSTITIAL_ID);
+        // the stored service stop is the flag that keeps the splash from moving on
+        assertEquals("Service_stop", AppConstants.KEY_UPDATE_DATA_WITH_SERVICE_STOP);
     }
 }
