@@ -1,6 +1,6 @@
 -- Builds citycountry.sqlite, the app's prebuilt city/country database (stand-in for the shipped
 -- one): the same places as stubs/server/data/places.json.
--- Build from /work/main: sqlite3 src/main/assets/citycountry.sqlite < src/main/assets/citycountry.sql
+-- From the project root: sqlite3 src/main/assets/citycountry.sqlite < src/main/assets/citycountry.sql
 CREATE TABLE android_metadata(locale TEXT);
 INSERT INTO android_metadata VALUES('en_US');
 CREATE TABLE list_countries(id INTEGER PRIMARY KEY, country TEXT, iso_code TEXT);
