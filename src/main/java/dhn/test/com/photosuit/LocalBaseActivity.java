@@ -197,9 +197,9 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     /**
      * This registers the listener on the shared Facebook interstitial; showing happens elsewhere.
-     * Its d() dismisses the progress dialog and its e() resets the ad counter.
+     * Its d() dismisses the progress dialog; e() resets the ad counter and calls adCloseListener.
      */
-    private void showFacebookInterstitial(final Activity activity) {
+    private void showFacebookInterstitial(final Activity activity, final AdCloseListener adCloseListener) {
         if (facebookInterstitial != null) {
             facebookInterstitial.a(new n() {
                 @Override
@@ -245,7 +245,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 @Override
                 public void e(com.facebook.ads.b_2 ad) {
                     PrefUtils.resetAdCounter(activity);
-
+                    adCloseListener.onComplete();
                 }
             });
         }
@@ -274,13 +274,14 @@ public class LocalBaseActivity extends AppCompatActivity {
                 if (googleInterstitial != null) {
                     Logger.log(className, "processDirectAd: googleInterstial is not null....");
                     showGoogleInterstitial(activity, adCloseListener);
+                    showFacebookInterstitial(activity, adCloseListener);
                 } else {
                     Logger.log(className, "processDirectAd: googleInterstial is null....");
                     loadGoogleInterstitial();
                 }
             } else if (facebookInterstitial != null) {
                 Logger.log(className, "processDirectAd: FaceboookInterstial is not null....");
-                showFacebookInterstitial(activity);
+                showFacebookInterstitial(activity, adCloseListener);
             } else {
                 Logger.log(className, "processDirectAd: FaceboookInterstial is null....");
                 loadFacebookInterstitial();
@@ -979,7 +980,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             Log.e(className, "LoadAdFbInterstitial: not loaded ");
             facebookInterstitial = new l(this, PrefUtils.getString(getActivityContext(), AppConstants.FACEBOOK_INTERSTITIAL_ID, AppConfig.FACEBOOK_INTERSTITIAL_ID));
             facebookInterstitial.a();
-            showFacebookInterstitial(getActivityContext());
+            showFacebookInterstitial(getActivityContext(), null);
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -102,6 +102,24 @@ public class LocalBaseJobsTest {
         assertFalse(progress.isShowing());
     }
 
+    @Test
+    public void facebookInterstitialAlsoLetsTheCallerGoOnWhenItCloses() {
+        counter(1);
+        screen.showInterstitialAd(screen, next);
+        idle(0);
+        // beside the used Google one, then alone
+        for (int i = 2; i <= 3; i++) {
+            screen.loadFacebookInterstitial();
+            idle(0);
+            counter(1);
+            screen.showInterstitialAd(screen, next);
+            idle(0);
+            assertEquals(i, done);
+            assertEquals(0, counter());
+            LocalBaseActivity.googleInterstitial = null;
+        }
+    }
+
     Dialog rateDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.findViewById(R.id.img_close) != null && dialog.isShowing() ? dialog : null;
