@@ -35,7 +35,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
     public int getWeatherCount() {
         SQLiteDatabase db = getWritableDatabase();
         Cursor weatherData = db.rawQuery("select * from weather", null);
-        return weatherData.getCount();
+        int count = weatherData.getCount();
+        weatherData.close();
+        return count;
 
     }
 
@@ -87,6 +89,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
         // Counting the cursor runs the statement
         Cursor weatherData = sdb.rawQuery(query, null);
         Logger.log("TAG", " Call log database size is- " + weatherData.getCount());
+        weatherData.close();
     }
 
 
@@ -113,7 +116,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("MyDatabase","checkIsexist: getcount :"+weatherData.getCount());
+        if (weatherData != null) {
+            Log.e("MyDatabase","checkIsexist: getcount :"+weatherData.getCount());
+        }
         return weatherData;
     }
 
@@ -137,6 +142,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
             dataList.add(data);
 
         }
+        cursor.close();
         return dataList;
     }
     public Cursor getAllWeather() {
@@ -164,7 +170,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sb = getWritableDatabase();
         Cursor cursor = sb.rawQuery("select * from weather", null);
         Logger.log("TAG", " Call log database size is- " + cursor.getCount());
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

@@ -105,6 +105,9 @@ public class AddLocationActivity extends LocalBaseActivity implements TextWatche
                     weatherDatabaseHelper.insertWeather("1", String.valueOf(System.currentTimeMillis()), city.getName(),
                             city.getIsoCode(), "0", response, city.getLatitude(), city.getLongitude());
                 }
+                if (saved != null) {
+                    saved.close();
+                }
                 if (!getIntent().getBooleanExtra("isFromHome", false)) {
                     startActivity(new Intent(getActivityContext(), HomeActivity.class));
                 }

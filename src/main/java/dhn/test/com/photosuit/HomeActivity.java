@@ -148,15 +148,19 @@ public class HomeActivity extends LocalBaseActivity implements LocationCallback 
         fetch("lat=" + location.getLatitude() + "&lon=" + location.getLongitude(), response -> {
             WeatherResponse weather = new Gson().fromJson(response, WeatherResponse.class);
             Cursor saved = database.checkCityExists(weather.location.city, weather.location.country);
-            if (saved.moveToFirst()) {
+            if (saved != null && saved.moveToFirst()) {
                 database.updateWeatherDoc(response, saved.getInt(0));
             } else {
                 Cursor current = database.getCurrentLocationWeather();
                 while (current.moveToNext()) {
                     database.deleteWeather(current.getLong(0));
                 }
+                current.close();
                 database.insertWeather("1", String.valueOf(System.currentTimeMillis()), weather.location.city,
                         weather.location.country, "1", response, location.getLatitude(), location.getLongitude());
+            }
+            if (saved != null) {
+                saved.close();
             }
             loadPlaces();
         });

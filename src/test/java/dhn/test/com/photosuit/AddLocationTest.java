@@ -102,7 +102,7 @@ public class AddLocationTest {
     }
 
     @Test
-    public void citySavedTwiceStaysOneRow() {
+    public void citySavedTwiceStaysOneRowAndALookupWithoutACityFindsNone() {
         StubServer.start();
         for (int i = 0; i < 2; i++) {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), AddLocationActivity.class);
@@ -114,7 +114,9 @@ public class AddLocationTest {
             assertTrue(add.isFinishing());
             assertNull(shadowOf(add).getNextStartedActivity());
         }
-        assertEquals(1, new WeatherDatabaseHelper(RuntimeEnvironment.getApplication()).getWeatherByCity("Paris", "FR").getCount());
+        WeatherDatabaseHelper saved = new WeatherDatabaseHelper(RuntimeEnvironment.getApplication());
+        assertEquals(1, saved.getWeatherByCity("Paris", "FR").getCount());
+        assertNull(saved.checkCityExists(null, "FR"));
     }
 
     private static void type(Activity activity, String text) {
