@@ -48,8 +48,8 @@ public class AdBannerView {
         @Override
         public void a(int errorCode) {
             super.a(errorCode);
-            // The container is hidden on failure. refreshAdView makes it visible again only while
-            // the hide-ads preference is off.
+            // The container is hidden on failure. refreshAdView, or a loaded Facebook fallback,
+            // makes it visible again only while the hide-ads preference is off.
             adContainer.setVisibility(View.GONE);
             try {
                 if (bannerAd != null) {
@@ -194,9 +194,12 @@ public class AdBannerView {
                 View adView = u
                         .a(AdBannerView.this.context,
                                 AdBannerView.this.nativeAd, u.a_2.HEIGHT_300, adStyle);
-                // Unlike refreshAdView, this appends without removing earlier children and leaves
-                // visibility unchanged.
+                // Like refreshAdView, this replaces a failed banner and shows the container again.
+                adContainer.removeAllViews();
                 adContainer.addView(adView);
+                if (!PrefUtils.getBoolean(context, AppConstants.KEY_HIDE_ADS, false) && adContainer.getVisibility() == View.GONE) {
+                    adContainer.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -115,7 +115,9 @@ public class BannerTest {
         banner.loadBannerAd();
         settle();
         assertNull(banner.bannerAd);
-        assertTrue(adLayout.getChildAt(adLayout.getChildCount() - 1) instanceof LinearLayout);
+        assertEquals(1, adLayout.getChildCount());
+        assertTrue(adLayout.getChildAt(0) instanceof LinearLayout);
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
 
         PrefUtils.put(app(), "google_ad_ratio", 0);
         PrefUtils.put(app(), "facebook_ad_ratio", 100);
