@@ -9,6 +9,7 @@ import dhn.test.com.photosuit.WeatherFragment;
 import dhn.test.com.weather.WeatherResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ForecastPagerAdapter extends FragmentPagerAdapter {
 
@@ -20,7 +21,7 @@ public class ForecastPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.context = context;
         this.items = items;
-        // Sized once; positions must stay below the size items had here, as the array never grows.
+        // Sized to the items here; getItem grows it when items grow later.
         this.fragments = new Fragment[items.size()];
     }
 
@@ -30,6 +31,9 @@ public class ForecastPagerAdapter extends FragmentPagerAdapter {
 
         WeatherFragment fragment = new WeatherFragment();
         fragment.setWeatherData(weatherResponse);
+        if(position >= fragments.length) {
+            fragments = Arrays.copyOf(fragments, items.size());
+        }
 
         // A new fragment is built on every call, but only the first one per position is kept and
         // returned.

@@ -117,7 +117,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
 
     public void bindMenuItem(MenuViewHolder holder, int position) {
         WeatherResponse weatherResponse = items.get(position);
-        Logger.log("TAG","Is in side menu- "+weatherResponse.toString());
+        Logger.log("TAG","Is in side menu- "+weatherResponse);
         if (weatherResponse == null) return;
         String pref = PrefUtils.getString(context, "TEMPERATURE", "");
         // The stored value is in Fahrenheit; it is converted unless Fahrenheit is selected
@@ -263,14 +263,15 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the whole list and rebinds every row. With a null list, addAll throws after the
-     * clear has already happened, so the adapter is left empty and the exception is only printed.
+     * Replaces the whole list and rebinds every row. A null list leaves the adapter empty.
      */
     public void setItems(List<WeatherResponse> items) {
 
         try {
             this.items.clear();
-            this.items.addAll(items);
+            if (items != null) {
+                this.items.addAll(items);
+            }
             notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();

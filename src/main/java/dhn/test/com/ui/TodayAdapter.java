@@ -88,13 +88,15 @@ public class TodayAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the whole list. A null list leaves it cleared, and the exception is only printed.
+     * Replaces the whole list. A null list leaves it cleared.
      */
     public void setItems(List<IndexedEntry> items) {
 
         try {
             this.items.clear();
-            this.items.addAll(items);
+            if (items != null) {
+                this.items.addAll(items);
+            }
             notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();

@@ -2,6 +2,7 @@ package dhn.test.com.photosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,12 @@ import dhn.test.TestSupport;
 import dhn.test.android.utils.AppConstants;
 import dhn.test.android.utils.PrefUtils;
 import dhn.test.com.database.WeatherDatabaseHelper;
+import dhn.test.com.ui.ForecastPagerAdapter;
 import dhn.test.com.weather.LocationInfo;
+import dhn.test.com.weather.WeatherResponse;
 import dhn.test.stubserver.StubServer;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +217,29 @@ public class HomeActivityTest {
         row(home, 0).performLongClick();
         TestSupport.run(200);
         assertEquals(View.GONE, row(home, 0).findViewById(R.id.iv_weather_remove).getVisibility());
+    }
+
+    @Test
+    public void pagesAndListsTakeALaterPlaceANullRowAndANullList() {
+        save("London", "GB", doc("London", "GB", 32, "Stale"));
+        HomeActivity home = open();
+        ArrayList<WeatherResponse> items = new ArrayList<>(home.items);
+        ForecastPagerAdapter pages = new ForecastPagerAdapter(home, home.getSupportFragmentManager(), items);
+        items.add(items.get(0));
+        pages.notifyDataSetChanged();
+        assertNotNull(pages.getItem(1));
+
+        items.add(null);
+        home.menuAdapter.setItems(items);
+        TestSupport.run(200);
+        assertEquals("London", rowText(home, 1, R.id.tv_menu_weather_city));
+
+        WeatherFragment page = (WeatherFragment) home.pagerAdapter.getItem(0);
+        home.menuAdapter.setItems(null);
+        page.todayAdapter.setItems(null);
+        TestSupport.run(200);
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.rv_menu)).getChildCount());
+        assertEquals(0, ((RecyclerView) page.getView().findViewById(R.id.rv_today)).getChildCount());
     }
 
     @Test
