@@ -57,7 +57,8 @@ public class SplashActivity extends LocalBaseActivity {
     int locationRequestCode = 1560;
     /**
      * Shared by onResume and navigateAfterDelay. Whichever reads it first takes the
-     * pending-update-dialog branch, and every later read goes straight to HomeActivity.
+     * pending-update-dialog branch; a later read in navigateAfterDelay opens HomeActivity unless a
+     * service stop is stored.
      */
     boolean firstResume = true;
 
@@ -105,7 +106,7 @@ public class SplashActivity extends LocalBaseActivity {
      * the stored flags decide.
      */
     private void navigateAfterDelay() {
-        new Handler().postDelayed(new Runnable() {
+        handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("SplashActivity", "onResume: ---" + PrefUtils.get(getActivityContext(), "isshowupdateDialog", false));
@@ -129,7 +130,9 @@ public class SplashActivity extends LocalBaseActivity {
 
 
                         }
-                    } else {
+                    } else if (!PrefUtils.get(getActivityContext(), "Service_stop", false)) {
+                        // onResume has usually taken firstResume, so a stored service stop is read
+                        // here too.
                         startActivity(new Intent(getActivityContext(), HomeActivity.class));
 
                         finish();
@@ -157,7 +160,7 @@ public class SplashActivity extends LocalBaseActivity {
      * fastest) and asks for the dialog to be shown every time.
      */
     private void showFacebookInterstitial(final Activity activity) {
-        GoogleApiClient gps_enable = new GoogleApiClient.Builder(activity).addApi(LocationServices.API).build();
+        final GoogleApiClient gps_enable = new GoogleApiClient.Builder(activity).addApi(LocationServices.API).build();
         gps_enable.connect();
 
         LocationRequest locationRequest = LocationRequest.create();
@@ -171,6 +174,7 @@ public class SplashActivity extends LocalBaseActivity {
         LocationServices.SettingsApi.checkLocationSettings(gps_enable, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
+                gps_enable.disconnect();
                 Status status = locationSettingsResult.getStatus();
                 Log.e("SplashActivity", "onResult: ----- status:   " + status.getStatusCode());
 
@@ -270,9 +274,10 @@ public class SplashActivity extends LocalBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.weather.forecast.live.report.R.layout.activity_splash);
+        handler2 = new Handler();
 
         // With permission, GPS and network all present, HomeActivity opens after 3000 ms and
-        // initView is skipped.
+        // initView is skipped. It is posted on handler2, so a service stop or leaving cancels it.
         if (ContextCompat.checkSelfPermission(getActivityContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Log.e("SplashActivity", "onCreate: fine location ");
             if (PrefUtils.isGpsEnabled(getActivityContext())) {
@@ -281,7 +286,7 @@ public class SplashActivity extends LocalBaseActivity {
                 if (PrefUtils.isNetworkAvailable(getActivityContext())) {
                     Log.e("SplashActivity", "onCreate: internet connected ");
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             {
@@ -317,7 +322,6 @@ public class SplashActivity extends LocalBaseActivity {
         apiConfig = new StringDecoder();
 
         apiService = ApiClient.getRetrofit().create(ApiService.class);
-        handler2 = new Handler();
         // An empty LAST_META_DATE means no server response has ever been stored. Only then are
         // these defaults seeded, so later launches keep whatever the last response wrote.
         if (PrefUtils.get(getActivityContext(), "LAST_META_DATE", "").equals("")) {
@@ -417,7 +421,7 @@ public class SplashActivity extends LocalBaseActivity {
         // Cleanup failures are logged so super.onDestroy still runs.
         try {
             AdHelper.destroyAds(getActivityContext());
-            handler2.removeCallbacks(navigateRunnable);
+            handler2.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -592,7 +596,7 @@ public class SplashActivity extends LocalBaseActivity {
                         // splash does not move on to HomeActivity from these callbacks.
                         PrefUtils.put(getActivityContext(), AppConstants.KEY_UPDATE_DATA_WITH_SERVICE_STOP, true);
                         handler2.removeCallbacks(rateUsRunnable);
-                        handler2.removeCallbacks(navigateRunnable);
+                        handler2.removeCallbacksAndMessages(null);
                         if (isResumed) {
                             try {
                                 new Handler().postDelayed(new Runnable() {

@@ -64,13 +64,17 @@ public class SplashRoutesTest {
     }
 
     @Test
-    public void withPermissionGpsAndNetworkHomeOpensAfterThreeSeconds() {
+    public void withPermissionGpsAndNetworkHomeOpensAfterThreeSecondsUnlessTheUserLeaves() {
         SplashActivity splash = splash(true, true, true);
         idle(2900);
         assertNull(shadowOf(app()).getNextStartedActivity());
         idle(100);
         started(HomeActivity.class);
         assertTrue(splash.isFinishing());
+
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -102,13 +102,16 @@ public class SplashSettingsTest {
     }
 
     @Test
-    public void status3StoresTheServiceStopAndShowsItsDialog() throws Exception {
-        launch("{status:3}");
+    public void status3StoresTheServiceStopShowsItsDialogAndKeepsTheSplash() throws Exception {
+        SplashActivity splash = launch("{status:3}");
         assertTrue(PrefUtils.get(app, AppConstants.KEY_UPDATE_DATA_WITH_SERVICE_STOP, false));
         assertTrue(PrefUtils.get(app, "Service_stop", false));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.no_service_available), shadowOf(dialog).getMessage().toString());
+        TestSupport.run(1500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
     }
 
     @Test
