@@ -341,6 +341,7 @@ public class FusedLocationService extends Service {
 
     public boolean isLocationAvailable() {
         updateProviders();
+        locationAvailable = gpsEnabled || networkEnabled;
         return locationAvailable;
     }
 
@@ -366,7 +367,8 @@ public class FusedLocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(tag, "onStartCommand");
         getAppContext();
-        // Each start command runs startLocating again and builds a new client.
+        // Each start command drops the previous client, then runs startLocating again to build a new one.
+        stopClient();
         startLocating();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -16,11 +16,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.weather.forecast.live.report.R;
 
 import dhn.test.android.utils.AppConstants;
 import dhn.test.com.location.FusedLocationService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -115,5 +118,17 @@ public class SplashRoutesTest {
         shadowOf(app()).grantPermissions(ACCESS_FINE_LOCATION);
         splash.onRequestPermissionsResult(AppConstants.LOCATION_PERMISSION_CODE, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         started(HomeActivity.class);
+    }
+
+    @Test
+    public void aSecondStartOfTheLocationServiceDisconnectsTheFirstClient() throws Exception {
+        ServiceController<FusedLocationService> service = Robolectric.buildService(FusedLocationService.class).create().startCommand(0, 1);
+        Field apiClient = FusedLocationService.class.getDeclaredField("apiClient");
+        apiClient.setAccessible(true);
+        GoogleApiClient first = (GoogleApiClient) apiClient.get(service.get());
+        idle(0);
+        assertTrue(first.isConnected());
+        service.startCommand(0, 2);
+        assertFalse(first.isConnected());
     }
 }
