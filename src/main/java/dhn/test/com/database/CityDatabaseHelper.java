@@ -90,8 +90,8 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each call opens a new read-write handle and replaces the previous one in database. The
-     * returned cursor reads through it.
+     * The first call opens a read-write handle in database, and later calls reuse it. The returned
+     * cursor reads through it.
      */
     public Cursor getCitiesOfCountry(String iso_code) {
         this.openDataBase();
@@ -131,7 +131,9 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
 
     public void openDataBase() {
         String myPath = DB_PATH + "/" + DB_NAME;
-        database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        if (database == null || !database.isOpen()) {
+            database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        }
     }
 
 

@@ -430,7 +430,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             adContainer = (LinearLayout) findViewById(layoutid);
             try {
 
-                boolean isHardwareLayer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+                boolean isHardwareLayer = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 boolean isItNexus = Build.MODEL.toLowerCase().contains("nexus");
 
                 if (isHardwareLayer || isItNexus) {

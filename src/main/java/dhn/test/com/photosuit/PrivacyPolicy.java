@@ -29,7 +29,7 @@ public class PrivacyPolicy extends LocalBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                setProgressVisible(false);
+                setProgressVisible(true);
                 return true;
             }
         });
