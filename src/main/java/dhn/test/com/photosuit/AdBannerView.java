@@ -48,8 +48,8 @@ public class AdBannerView {
         @Override
         public void a(int errorCode) {
             super.a(errorCode);
-            // The container is hidden on failure. refreshAdView, or a loaded Facebook fallback,
-            // makes it visible again only while the hide-ads preference is off.
+            // The container is hidden on failure. refreshAdView makes it visible again only while
+            // the hide-ads preference is off.
             adContainer.setVisibility(View.GONE);
             try {
                 if (bannerAd != null) {
@@ -88,10 +88,10 @@ public class AdBannerView {
     /**
      * Refreshes view  to output container.
      */
-    private void refreshAdView() {
+    private void refreshAdView(View adView) {
         if (adContainer != null) {
             adContainer.removeAllViews();
-            adContainer.addView(bannerAd);
+            adContainer.addView(adView);
             boolean isRemoveAds = PrefUtils.getBoolean(context, AppConstants.KEY_HIDE_ADS, false);
             // Visibility is restored only from GONE, so a container left INVISIBLE stays that way.
             // With hide-ads on, it also stays GONE.
@@ -152,7 +152,7 @@ public class AdBannerView {
                 .a());
         // The container is emptied and gets the new banner right after the request is sent, before
         // any listener result arrives.
-        refreshAdView();
+        refreshAdView(bannerAd);
     }
 
     protected void loadBannerAd() {
@@ -194,12 +194,8 @@ public class AdBannerView {
                 View adView = u
                         .a(AdBannerView.this.context,
                                 AdBannerView.this.nativeAd, u.a_2.HEIGHT_300, adStyle);
-                // Like refreshAdView, this replaces a failed banner and shows the container again.
-                adContainer.removeAllViews();
-                adContainer.addView(adView);
-                if (!PrefUtils.getBoolean(context, AppConstants.KEY_HIDE_ADS, false) && adContainer.getVisibility() == View.GONE) {
-                    adContainer.setVisibility(View.VISIBLE);
-                }
+                // Replaces a failed banner and shows the container again, as for a Google banner.
+                refreshAdView(adView);
             }
 
             @Override
