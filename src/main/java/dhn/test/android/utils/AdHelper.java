@@ -2,7 +2,7 @@ package dhn.test.android.utils;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 
 import dhn.test.com.photosuit.MyApplication;
 
@@ -15,7 +15,7 @@ public class AdHelper {
         return MyApplication.getInstance();
     }
 
-    public static e getAdView(Context context) {
+    public static AdView getAdView(Context context) {
         return app().getAdView(context);
     }
 

@@ -12,8 +12,10 @@ import com.facebook.ads.r;
 import com.facebook.ads.t;
 import com.facebook.ads.u;
 import com.facebook.ads.v;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import dhn.test.android.utils.AppConfig;
 import dhn.test.android.utils.AppConstants;
@@ -27,7 +29,7 @@ import dhn.test.android.utils.PrefUtils;
  */
 public class AdBannerView {
     public static boolean exitEnabled = false;
-    public e bannerAd;
+    public AdView bannerAd;
     LinearLayout adContainer;
     Context context;
     String tag = "LocalBaseExitDialog";
@@ -39,21 +41,21 @@ public class AdBannerView {
     /**
      * Google Ad Listener
      */
-    private com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+    private AdListener adListener = new AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdOpened() {
+            super.onAdOpened();
         }
 
         @Override
-        public void a(int errorCode) {
-            super.a(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // The container is hidden on failure. refreshAdView makes it visible again only while
             // the hide-ads preference is off.
             adContainer.setVisibility(View.GONE);
             try {
                 if (bannerAd != null) {
-                    bannerAd.d();
+                    bannerAd.destroy();
                     bannerAd = null;
                 }
                 // Any ratio other than 100, including the default 0 when unset, leaves the
@@ -67,8 +69,8 @@ public class AdBannerView {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             try {
                 // Set only on this success path. loadGoogleBanner resets it to false before each
                 // request.
@@ -139,17 +141,17 @@ public class AdBannerView {
             }
         }
 
-        bannerAd = new e(context);
+        bannerAd = new AdView(context);
         String mAdUnitId = PrefUtils.getString(context, AppConstants.KEY_GOOGLE_BANNER_ID, AppConfig.ADS_GOOGLE_BANNER_ID);
         bannerAd.setAdUnitId(mAdUnitId);
-        bannerAd.setAdSize(d_2.e);
+        bannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
         bannerAd.setAdListener(adListener);
 
-        bannerAd.a(new com.google.android.gms.ads.c_2.a_2()
-                .b("25975468F91C50D06E6D7088C1CA69A5")
-                .b("FCA9C6D1E77ED48C11DC7E81354484FC")
-                .b("5A4173F5C200751F3566C8E5CE3CB3BC")
-                .a());
+        bannerAd.loadAd(new AdRequest.Builder()
+                .addTestDevice("25975468F91C50D06E6D7088C1CA69A5")
+                .addTestDevice("FCA9C6D1E77ED48C11DC7E81354484FC")
+                .addTestDevice("5A4173F5C200751F3566C8E5CE3CB3BC")
+                .build());
         // The container is emptied and gets the new banner right after the request is sent, before
         // any listener result arrives.
         refreshAdView(bannerAd);

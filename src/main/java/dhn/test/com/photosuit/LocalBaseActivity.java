@@ -23,8 +23,10 @@ import android.widget.LinearLayout;
 import com.facebook.ads.i;
 import com.facebook.ads.l;
 import com.facebook.ads.n;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.weather.forecast.live.report.R;
 
 import dhn.test.android.utils.AppConfig;
@@ -50,7 +52,7 @@ public class LocalBaseActivity extends AppCompatActivity {
      * this class. A ready ad survives moving between activities, and each new load replaces it for
      * all of them.
      */
-    static h googleInterstitial;
+    static InterstitialAd googleInterstitial;
     static l facebookInterstitial;
     protected LinearLayout adContainer;
     ProgressView progressView;
@@ -60,20 +62,20 @@ public class LocalBaseActivity extends AppCompatActivity {
     public boolean isActivityResumed = true;
     private ProgressDialog progressDialog;
     private boolean isRetry = false;
-    private com.google.android.gms.ads.e googleBannerView;
-    private com.google.android.gms.ads.a_2 googleAdListener = new com.google.android.gms.ads.a_2() {
+    private com.google.android.gms.ads.AdView googleBannerView;
+    private AdListener googleAdListener = new AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdOpened() {
+            super.onAdOpened();
         }
 
         @Override
-        public void a(int i) {
-            super.a(i);
+        public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
             try {
                 isAdLoaded = false;
                 if (googleBannerView != null) {
-                    googleBannerView.d();
+                    googleBannerView.destroy();
                     googleBannerView = null;
                 }
                 Logger.log("LocalBaseActivity", "isRetry:|| " + isRetry);
@@ -91,8 +93,8 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             try {
                 isAdLoaded = true;
             } catch (Exception e) {
@@ -211,10 +213,10 @@ public class LocalBaseActivity extends AppCompatActivity {
                 public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
                     Log.e(className, "FacebookInterstial processdir onError: ");
 
-                    // When Facebook reports an error and the Google interstitial's a() is true,
+                    // When Facebook reports an error and the Google interstitial is loaded,
                     // only the pending flag is set. Otherwise Google is loaded only when
                     // facebook_ad_ratio is exactly 100.
-                    if (googleInterstitial != null && googleInterstitial.a()) {
+                    if (googleInterstitial != null && googleInterstitial.isLoaded()) {
                         isGoogleInterstitialPending = true;
                         return;
                     } else if (PrefUtils.getInt(getActivityContext(), "facebook_ad_ratio", 0) == 100) {
@@ -268,7 +270,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 return;
             }
             // showGoogleInterstitial only attaches a listener and shows nothing itself. When
-            // googleInterstitial exists, its c() callback is what later calls
+            // googleInterstitial exists, its onAdClosed callback is what later calls
             // adCloseListener.onComplete().
             if (googleInterstitial != null) {
                 if (googleInterstitial != null) {
@@ -295,7 +297,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 boolean isGoogleAdLoaded = false, isFacebookLoaded = false;
                 boolean isShowGoogle = false;
                 if (googleInterstitial != null) {
-                    isGoogleAdLoaded = googleInterstitial.a();
+                    isGoogleAdLoaded = googleInterstitial.isLoaded();
                 }
                 if (facebookInterstitial != null) {
                     isFacebookLoaded = facebookInterstitial.c();
@@ -349,7 +351,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                             if (isShowGoogle) {
                                 if (isGoogleAdLoaded) {
                                     Logger.log(className, "isGoogleAdLoaded");
-                                    googleInterstitial.b();
+                                    googleInterstitial.show();
                                 }
                             } else {
                                 if (isFacebookLoaded) {
@@ -590,25 +592,25 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
 
         }
-        googleBannerView = new com.google.android.gms.ads.e(getActivityContext());
+        googleBannerView = new com.google.android.gms.ads.AdView(getActivityContext());
 
         googleBannerView.setAdUnitId(PrefUtils.getString(getActivityContext(), AppConstants.ADMOB_BANNER_ID, AppConfig.ADMOB_BANNER_ID));
         Log.e(className, "loadGoogleBannerAdd: banner ");
         Log.e(className, "loadGoogleBannerAdd: banner 300 ");
         if (isFirstLoad) {
-            googleBannerView.setAdSize(d_2.a);
+            googleBannerView.setAdSize(AdSize.BANNER);
         } else {
-            googleBannerView.setAdSize(d_2.g);
+            googleBannerView.setAdSize(AdSize.SMART_BANNER);
         }
 
         googleBannerView.setAdListener(googleAdListener);
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b(AppConfig.EMULATOR_ID)
-                .b(AppConfig.DEVICE_ID)
-                .b(AppConfig.DEVICE_ID1)
-                .a();
-        googleBannerView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AppConfig.EMULATOR_ID)
+                .addTestDevice(AppConfig.DEVICE_ID)
+                .addTestDevice(AppConfig.DEVICE_ID1)
+                .build();
+        googleBannerView.loadAd(adRequest);
         Log.e(className, "loadGoogleBannerAdd: *****");
         if (adContainer != null) {
             adContainer.removeAllViews();
@@ -701,7 +703,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             handler.removeCallbacks(rotateAdRunnable);
             Log.e(className, "Desttoy");
             if (googleBannerView != null) {
-                googleBannerView.d();
+                googleBannerView.destroy();
                 googleBannerView = null;
             }
 
@@ -738,7 +740,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
 
             if (googleBannerView != null)
-                googleBannerView.c();
+                googleBannerView.pause();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -766,7 +768,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             if (googleBannerView != null) {
 
                 Log.e(className, "2");
-                googleBannerView.b();
+                googleBannerView.resume();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -813,7 +815,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 }
                 isAdLoaded = false;
                 if (googleBannerView != null) {
-                    googleBannerView.d();
+                    googleBannerView.destroy();
                     googleBannerView = null;
                 }
             } catch (Exception e) {
@@ -842,9 +844,9 @@ public class LocalBaseActivity extends AppCompatActivity {
                         // the activity may have paused meanwhile. If it has, the dialog is
                         // dismissed instead of showing an ad over a paused screen. If the ad is
                         // not ready, a new one is requested.
-                        if (googleInterstitial != null && googleInterstitial.a()) {
+                        if (googleInterstitial != null && googleInterstitial.isLoaded()) {
                             if (isActivityResumed) {
-                                googleInterstitial.b();
+                                googleInterstitial.show();
                             } else {
                                 progressDialog.dismiss();
                             }
@@ -897,17 +899,17 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * This registers the callbacks on the shared Google interstitial. c() resets the ad counter,
-     * then calls adCloseListener and applies a fade transition.
+     * This registers the callbacks on the shared Google interstitial. onAdClosed resets the ad
+     * counter, then calls adCloseListener and applies a fade transition.
      */
     private void showGoogleInterstitial(final Activity activity, final AdCloseListener
             adCloseListener) {
         if (googleInterstitial != null) {
-            Logger.log(className, "HandleGoogleInters: ----" + googleInterstitial.a());
-            googleInterstitial.a(new com.google.android.gms.ads.a_2() {
+            Logger.log(className, "HandleGoogleInters: ----" + googleInterstitial.isLoaded());
+            googleInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -918,25 +920,25 @@ public class LocalBaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
-                    Log.e(className, "onAdFailedToLoad: google " + googleInterstitial.a());
-                    if (!googleInterstitial.a()) {
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Log.e(className, "onAdFailedToLoad: google " + googleInterstitial.isLoaded());
+                    if (!googleInterstitial.isLoaded()) {
                         return;
                     }
-                    googleInterstitial.b();
+                    googleInterstitial.show();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Logger.log(className, "process ------ onAdLoaded");
                 }
 
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Logger.log(className, "process ******* onAdClosed");
                     PrefUtils.resetAdCounter(activity);
                     adCloseListener.onComplete();
@@ -951,18 +953,19 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     public void loadGoogleInterstitial() {
         try {
-            // An instance whose a() is true is kept. Without this return, every onResume would
-            // replace it with a new request.
-            if (googleInterstitial != null && googleInterstitial.a()) {
+            // A loaded instance is kept. Without this return, every onResume would replace it with
+            // a new request.
+            if (googleInterstitial != null && googleInterstitial.isLoaded()) {
                 Log.e(className, "LoadGoogleInterstital: loaded ");
                 return;
             }
             Log.e(className, "LoadGoogleInterstital: not loaded ");
-            googleInterstitial = new h(this);
-            googleInterstitial.a(PrefUtils.getString(getActivityContext(), AppConstants.ADMOB_INTERSTITIAL_ID, AppConfig.ADMOB_INTERSTITIAL_ID));
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .a();
-            googleInterstitial.a(adRequest);
+            googleInterstitial = new InterstitialAd(this);
+            googleInterstitial.setAdUnitId(PrefUtils.getString(getActivityContext(), AppConstants.ADMOB_INTERSTITIAL_ID, AppConfig.ADMOB_INTERSTITIAL_ID));
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            googleInterstitial.loadAd(adRequest);
+
             showGoogleInterstitial(getActivityContext(), null);
         } catch (Exception e) {
             Logger.logException(e);

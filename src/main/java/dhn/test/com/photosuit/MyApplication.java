@@ -9,8 +9,10 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import dhn.test.android.utils.AppConfig;
 import dhn.test.android.utils.Logger;
@@ -69,34 +71,34 @@ public class MyApplication extends Application {
 
     public void loadAd(final Context a) {
         try {
-            // A new view starts as not loading. The flag becomes true only in the listener's b
-            // callback.
+            // A new view starts as not loading. The flag becomes true only in the listener's
+            // onAdLoaded callback.
             loading = false;
-            adView = new e(a);
+            adView = new AdView(a);
             adView.setAdUnitId(PrefUtils.getString(a, PrefKeys.AD_UNIT_ID_KEY, AppConfig.DEFAULT_AD_UNIT_ID));
-            adView.setAdSize(d_2.g);
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .b(AppConfig.TEST_DEVICE_ID_1)
-                    .b(AppConfig.TEST_DEVICE_ID_2)
-                    .b(AppConfig.TEST_DEVICE_ID_3)
-                    .a();
-            adView.a(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdSize(AdSize.SMART_BANNER);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice(AppConfig.TEST_DEVICE_ID_1)
+                    .addTestDevice(AppConfig.TEST_DEVICE_ID_2)
+                    .addTestDevice(AppConfig.TEST_DEVICE_ID_3)
+                    .build();
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     try {
                         // Failure path clears the flag so isAdLoading and resume/pause stop
                         // treating this view as loading.
                         loading = false;
                         try {
                             if (adView != null) {
-                                adView.d();
+                                adView.destroy();
                             }
                             // Ask for the ad view to be recreated later
                             PrefUtils.setValue(a, "reload_ad_view", Boolean.valueOf(true));
@@ -109,19 +111,19 @@ public class MyApplication extends Application {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     loading = true;
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
             });
@@ -138,7 +140,7 @@ public class MyApplication extends Application {
         getRequestQueue().add(req);
     }
 
-    public e adView;
+    public AdView adView;
 
     public boolean hasAdView() {
         return adView != null;
@@ -150,7 +152,7 @@ public class MyApplication extends Application {
         android.support.multidex.MultiDex.install(this);
     }
 
-    public e getAdView(final Context a) {
+    public AdView getAdView(final Context a) {
         // An Android view can have only one parent, so the reused view is detached before the
         // caller adds it to a new layout.
         if (adView != null) {
@@ -177,7 +179,7 @@ public class MyApplication extends Application {
 
     public boolean isAdLoading() {
         // Always false when no view exists, whatever the loading flag says.
-        if ((adView != null && loading) || (adView != null && adView.a())) {
+        if ((adView != null && loading) || (adView != null && adView.isLoading())) {
             Logger.log(tag, "isAdloading:true");
             return true;
         }
@@ -188,8 +190,8 @@ public class MyApplication extends Application {
     public void destroyAdView(Context a) {
         try {
             Logger.log(tag, "call:addDestory");
-            // Detaches from any parent before calling d. Clearing the field afterwards makes the
-            // next getAdView build a new view.
+            // Detaches from any parent before calling destroy. Clearing the field afterwards makes
+            // the next getAdView build a new view.
             if (adView != null) {
                 try {
                     if (adView.getParent() != null) {
@@ -198,7 +200,7 @@ public class MyApplication extends Application {
                 } catch (Exception exp) {
                     Logger.logException(exp);
                 }
-                adView.d();
+                adView.destroy();
             }
             adView = null;
             loading = false;
@@ -218,14 +220,14 @@ public class MyApplication extends Application {
         // same rule.
         if (adView != null && loading) {
 
-            adView.b();
+            adView.resume();
         }
     }
 
     public void pauseAdView() {
         if (adView != null && loading) {
 
-            adView.c();
+            adView.pause();
         }
     }
 

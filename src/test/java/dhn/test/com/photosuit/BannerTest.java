@@ -86,7 +86,7 @@ public class BannerTest {
         PrefUtils.put(app(), "facebook_ad_ratio", 100);
         screen.loadBannerAd();
         settle();
-        assertTrue(adLayout.getChildAt(0) instanceof com.google.android.gms.ads.e);
+        assertTrue(adLayout.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 
     @Test

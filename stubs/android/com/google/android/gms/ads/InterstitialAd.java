@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads InterstitialAd, under the short name the app's code uses.
+// Stand-in for the Google Mobile Ads InterstitialAd, under the library's name.
 // Written for this project; loads nothing from the network and shows no screen: showing only
 // reports opened, then closed.
 package com.google.android.gms.ads;
@@ -7,47 +7,47 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
+public class InterstitialAd {
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
     private boolean showing;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: reports loaded, or a failure (code 1, invalid request) for an empty unit id. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         final boolean ok = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = ok;
             if (listener != null) {
                 if (ok) {
-                    listener.b();
+                    listener.onAdLoaded();
                 } else {
-                    listener.a(1);
+                    listener.onAdFailedToLoad(1);
                 }
             }
         });
     }
 
-    /** isLoaded. */
-    public boolean a() {
+    /** True once an ad has loaded, until it is shown. */
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows a loaded ad: reports opened, then closed; after closing it is no longer loaded. */
-    public void b() {
+    public void show() {
         if (!loaded || showing) {
             return;
         }
@@ -55,14 +55,14 @@ public class h {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdOpened();
             }
         });
         main.post(() -> {
             showing = false;
             loaded = false;
             if (listener != null) {
-                listener.c();
+                listener.onAdClosed();
             }
         });
     }

@@ -1,21 +1,21 @@
-// Stand-in for the Google Mobile Ads AdRequest, under the short name the app's code uses.
+// Stand-in for the Google Mobile Ads AdRequest, under the library's name.
 // Written for this project; the request carries nothing, as nothing is fetched from the network.
 package com.google.android.gms.ads;
 
-public final class c_2 {
-    private c_2() {
+public final class AdRequest {
+    private AdRequest() {
     }
 
     /** Stand-in for AdRequest.Builder. */
-    public static final class a_2 {
+    public static final class Builder {
         /** Adds a test device; ignored by the stand-in. */
-        public a_2 b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads banner view (AdView), under the short name the app's code
-// uses. Written for this project; loads nothing from the network. It takes the size of its ad size
-// and, once loaded, shows a plain grey box of that size, centred, with the text "Ad".
+// Stand-in for the Google Mobile Ads banner view (AdView), under the library's name. Written for
+// this project; loads nothing from the network. It takes the size of its ad size and, once loaded,
+// shows a plain grey box of that size, centred, with the text "Ad".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,14 +11,14 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class e extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private d_2 adSize;
-    private a_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
     private boolean loading;
     private boolean destroyed;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -26,17 +26,17 @@ public class e extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: reports loaded, or a failure (code 1, invalid request) for an empty unit id. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         final boolean ok = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -49,29 +49,29 @@ public class e extends FrameLayout {
             }
             if (listener != null) {
                 if (ok) {
-                    listener.b();
+                    listener.onAdLoaded();
                 } else {
-                    listener.a(1);
+                    listener.onAdFailedToLoad(1);
                 }
             }
         });
     }
 
     /** True between a load and its report. */
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Resume; nothing to do. */
-    public void b() {
+    public void resume() {
     }
 
     /** Pause; nothing to do. */
-    public void c() {
+    public void pause() {
     }
 
     /** Destroy: no report is delivered afterwards. */
-    public void d() {
+    public void destroy() {
         destroyed = true;
         loading = false;
     }

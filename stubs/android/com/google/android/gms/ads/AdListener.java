@@ -1,25 +1,25 @@
-// Stand-in for the Google Mobile Ads AdListener, under the short name the app's code uses.
+// Stand-in for the Google Mobile Ads AdListener, under the library's name.
 // Written for this project; every callback is empty so subclasses can call super.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
     /** Ad opened (shown full screen). */
-    public void a() {
+    public void onAdOpened() {
     }
 
     /** Ad failed to load, with an error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** Ad loaded. */
-    public void b() {
+    public void onAdLoaded() {
     }
 
     /** Ad closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** User left the application (clicked); never fired by the stand-in. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }
