@@ -8,10 +8,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.r;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdViewAttributes;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -85,7 +87,7 @@ public class AdBannerView {
     /**
      * Facebook native ad.
      */
-    private r nativeAd;
+    private NativeAd nativeAd;
 
     /**
      * Refreshes view  to output container.
@@ -187,23 +189,24 @@ public class AdBannerView {
 
     public void loadFacebookNative(boolean forceBanner) {
         // The placement id comes from preferences, with AppConfig as the default.
-        this.nativeAd = new r(context, PrefUtils.getString(context, AppConstants.KEY_FACEBOOK_NATIVE_ID, AppConfig.ADS_FACEBOOK_NATIVE_ID));
-        this.nativeAd.a(new t() {
+        this.nativeAd = new NativeAd(context, PrefUtils.getString(context, AppConstants.KEY_FACEBOOK_NATIVE_ID, AppConfig.ADS_FACEBOOK_NATIVE_ID));
+        this.nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a(com.facebook.ads.b_2 ad) {
-                v adStyle = new v().a(Color.LTGRAY).b(-1).c(Color.CYAN);
-                View adView = u
-                        .a(AdBannerView.this.context,
-                                AdBannerView.this.nativeAd, u.a_2.HEIGHT_300, adStyle);
+            public void onAdLoaded(Ad ad) {
+                NativeAdViewAttributes adStyle = new NativeAdViewAttributes().setBackgroundColor(Color.LTGRAY)
+                        .setTitleTextColor(Color.WHITE).setButtonColor(Color.CYAN);
+                View adView = NativeAdView
+                        .render(AdBannerView.this.context,
+                                AdBannerView.this.nativeAd, NativeAdView.Type.HEIGHT_300, adStyle);
                 // Replaces a failed banner and shows the container again, as for a Google banner.
                 refreshAdView(adView);
             }
 
             @Override
-            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d error) {
+            public void onError(Ad ad, AdError error) {
                 if (nativeAd != null) {
-                    nativeAd.k();
+                    nativeAd.destroy();
                     nativeAd = null;
                 }
                 // Mirrors the Google listener: switch back only when the Facebook ratio is exactly
@@ -211,25 +214,25 @@ public class AdBannerView {
                 if (PrefUtils.getInt(context, "facebook_ad_ratio", 0) == 100) {
                     loadGoogleBanner(true);
                 }
-                Log.e(tag, "loadAdloadFacebooknative: error: " + error.b());
+                Log.e(tag, "loadAdloadFacebooknative: error: " + error.getErrorMessage());
             }
 
             @Override
-            public void b(com.facebook.ads.b_2 ad) {
-
-            }
-
-            @Override
-            public void c(com.facebook.ads.b_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b_2 ad) {
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        this.nativeAd.j();
+        this.nativeAd.loadAd();
     }
 
 }

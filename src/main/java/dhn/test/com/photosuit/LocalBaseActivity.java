@@ -20,9 +20,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.i;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -53,7 +54,7 @@ public class LocalBaseActivity extends AppCompatActivity {
      * all of them.
      */
     static InterstitialAd googleInterstitial;
-    static l facebookInterstitial;
+    static com.facebook.ads.InterstitialAd facebookInterstitial;
     protected LinearLayout adContainer;
     ProgressView progressView;
     public String className = getClass().getName();
@@ -102,10 +103,10 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
         }
     };
-    private i facebookBannerView;
-    com.facebook.ads.f facebookBannerListener = new com.facebook.ads.f() {
+    private AdView facebookBannerView;
+    com.facebook.ads.AdListener facebookBannerListener = new com.facebook.ads.AdListener() {
         @Override
-        public void a(com.facebook.ads.b_2 ad) {
+        public void onAdLoaded(Ad ad) {
             try {
                 isAdLoaded = true;
             } catch (Exception e) {
@@ -114,15 +115,15 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(com.facebook.ads.b_2 ad) {
+        public void onAdClicked(Ad ad) {
         }
 
         @Override
-        public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
+        public void onError(Ad ad, AdError adError) {
             try {
                 isAdLoaded = false;
                 if (facebookBannerView != null) {
-                    facebookBannerView.b();
+                    facebookBannerView.destroy();
                     facebookBannerView = null;
                 }
                 // This mirrors the Google fallback. Only a first attempt retries on the other
@@ -137,7 +138,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void c(com.facebook.ads.b_2 ad) {
+        public void onLoggingImpression(Ad ad) {
 
         }
     };
@@ -199,18 +200,19 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     /**
      * This registers the listener on the shared Facebook interstitial; showing happens elsewhere.
-     * Its d() dismisses the progress dialog; e() resets the ad counter and calls adCloseListener.
+     * Its onInterstitialDisplayed dismisses the progress dialog; onInterstitialDismissed resets the
+     * ad counter and calls adCloseListener.
      */
     private void showFacebookInterstitial(final Activity activity, final AdCloseListener adCloseListener) {
         if (facebookInterstitial != null) {
-            facebookInterstitial.a(new n() {
+            facebookInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.b_2 ad) {
+                public void onAdLoaded(Ad ad) {
                     Logger.log(className, "ProcessDir fb");
                 }
 
                 @Override
-                public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
+                public void onError(Ad ad, AdError adError) {
                     Log.e(className, "FacebookInterstial processdir onError: ");
 
                     // When Facebook reports an error and the Google interstitial is loaded,
@@ -225,17 +227,17 @@ public class LocalBaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(com.facebook.ads.b_2 ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.b_2 ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.b_2 ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -245,7 +247,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e(com.facebook.ads.b_2 ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     PrefUtils.resetAdCounter(activity);
                     adCloseListener.onComplete();
                 }
@@ -300,7 +302,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     isGoogleAdLoaded = googleInterstitial.isLoaded();
                 }
                 if (facebookInterstitial != null) {
-                    isFacebookLoaded = facebookInterstitial.c();
+                    isFacebookLoaded = facebookInterstitial.isAdLoaded();
                 }
 
                 // Google is chosen when both networks are ready.
@@ -355,7 +357,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 }
                             } else {
                                 if (isFacebookLoaded) {
-                                    facebookInterstitial.d();
+                                    facebookInterstitial.show();
                                 }
                             }
 
@@ -397,13 +399,13 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
             Logger.log("LocalBaseActivity", "isRetry:|| " + isRetry);
             if (isRetry) {
-                facebookBannerView = new i(getActivityContext(), PrefUtils.getString(getActivityContext(), AppConstants.FACEBOOK_BANNER_ID, AppConfig.FACEBOOK_BANNER_ID), com.facebook.ads.h.e);
+                facebookBannerView = new AdView(getActivityContext(), PrefUtils.getString(getActivityContext(), AppConstants.FACEBOOK_BANNER_ID, AppConfig.FACEBOOK_BANNER_ID), com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
             } else {
 
-                facebookBannerView = new i(getActivityContext(), PrefUtils.getString(getActivityContext(), AppConstants.FACEBOOK_BANNER_ID, AppConfig.FACEBOOK_BANNER_ID), com.facebook.ads.h.d);
+                facebookBannerView = new AdView(getActivityContext(), PrefUtils.getString(getActivityContext(), AppConstants.FACEBOOK_BANNER_ID, AppConfig.FACEBOOK_BANNER_ID), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
             }
             facebookBannerView.setAdListener(facebookBannerListener);
-            facebookBannerView.a();
+            facebookBannerView.loadAd();
             if (adContainer != null) {
                 adContainer.removeAllViews();
                 adContainer.addView(facebookBannerView);
@@ -708,7 +710,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
 
             if (facebookBannerView != null) {
-                facebookBannerView.b();
+                facebookBannerView.destroy();
                 facebookBannerView = null;
             }
         } catch (Exception e) {
@@ -718,7 +720,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         // facebookInterstitial is static, so this acts on the same instance that other activities
         // use.
         if (facebookInterstitial != null) {
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
         }
         super.onDestroy();
     }
@@ -869,9 +871,9 @@ public class LocalBaseActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        if (facebookInterstitial != null && facebookInterstitial.c()) {
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             if (isActivityResumed) {
-                                facebookInterstitial.d();
+                                facebookInterstitial.show();
                             } else {
                                 progressDialog.dismiss();
                             }
@@ -976,13 +978,13 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     public void loadFacebookInterstitial() {
         try {
-            if (facebookInterstitial != null && facebookInterstitial.c()) {
+            if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 Log.e(className, "LoadAdFbInterstitial: loaded ");
                 return;
             }
             Log.e(className, "LoadAdFbInterstitial: not loaded ");
-            facebookInterstitial = new l(this, PrefUtils.getString(getActivityContext(), AppConstants.FACEBOOK_INTERSTITIAL_ID, AppConfig.FACEBOOK_INTERSTITIAL_ID));
-            facebookInterstitial.a();
+            facebookInterstitial = new com.facebook.ads.InterstitialAd(this, PrefUtils.getString(getActivityContext(), AppConstants.FACEBOOK_INTERSTITIAL_ID, AppConfig.FACEBOOK_INTERSTITIAL_ID));
+            facebookInterstitial.loadAd();
             showFacebookInterstitial(getActivityContext(), null);
         } catch (Exception e) {
             Logger.logException(e);

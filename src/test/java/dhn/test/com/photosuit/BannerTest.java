@@ -74,13 +74,13 @@ public class BannerTest {
         screen.startLoadAd(R.id.adLayout);
         idle(1500);
         settle();
-        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.i);
+        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(View.VISIBLE, adLayout.getVisibility());
 
         PrefUtils.put(app(), AppConstants.FACEBOOK_BANNER_ID, "");
         screen.loadBannerAd();
         settle();
-        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.i);
+        assertTrue(adLayout.getChildAt(0) instanceof com.facebook.ads.AdView);
 
         PrefUtils.put(app(), AppConstants.KEY_GOOGLE_BANNER_ID, "banner");
         PrefUtils.put(app(), "facebook_ad_ratio", 100);

@@ -1,25 +1,25 @@
-// Stand-in for the Facebook Audience Network InterstitialAd, under the short name the app's code
-// uses. Written for this project; loads nothing from the network and shows no screen: showing only
-// reports displayed, then dismissed.
+// Stand-in for the Facebook Audience Network InterstitialAd, under the library's name. Written for
+// this project; loads nothing from the network and shows no screen: showing only reports displayed,
+// then dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class l implements b_2 {
+public class InterstitialAd implements Ad {
     private final String placementId;
-    private n listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
     private boolean showing;
     private boolean destroyed;
 
-    public l(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
     /** Loads an ad: reports loaded, or an error for an empty placement id. */
-    public void a() {
+    public void loadAd() {
         final boolean ok = placementId != null && !placementId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) {
@@ -28,32 +28,31 @@ public class l implements b_2 {
             loaded = ok;
             if (listener != null) {
                 if (ok) {
-                    listener.a(this);
+                    listener.onAdLoaded(this);
                 } else {
-                    listener.a(this, new d("Empty placement id"));
+                    listener.onError(this, new AdError("Empty placement id"));
                 }
             }
         });
     }
 
-    /** Sets the listener. */
-    public void a(n listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Destroy: no report is delivered afterwards, and the ad is no longer loaded. */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }
 
-    /** isAdLoaded. */
-    public boolean c() {
+    /** True once an ad has loaded, until it is shown or destroyed. */
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows a loaded ad: reports displayed, then dismissed; afterwards it is no longer loaded. */
-    public boolean d() {
+    public boolean show() {
         if (!loaded || showing || destroyed) {
             return false;
         }
@@ -61,14 +60,14 @@ public class l implements b_2 {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
             if (!destroyed && listener != null) {
-                listener.d(this);
+                listener.onInterstitialDisplayed(this);
             }
         });
         main.post(() -> {
             showing = false;
             loaded = false;
             if (!destroyed && listener != null) {
-                listener.e(this);
+                listener.onInterstitialDismissed(this);
             }
         });
         return true;

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook Audience Network banner AdView, under the short name the app's code
-// uses. Written for this project; loads nothing from the network. It takes the full width and the
-// height of its size and, once loaded, shows a plain blue-grey box with the text "Ad".
+// Stand-in for the Facebook Audience Network banner AdView, under the library's name. Written for
+// this project; loads nothing from the network. It takes the full width and the height of its size
+// and, once loaded, shows a plain blue-grey box with the text "Ad".
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,24 +11,24 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class i extends FrameLayout implements b_2 {
+public class AdView extends FrameLayout implements Ad {
     private final String placementId;
-    private final h size;
-    private f listener;
+    private final AdSize size;
+    private AdListener listener;
     private boolean destroyed;
 
-    public i(Context context, String placementId, h size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.placementId = placementId;
         this.size = size;
     }
 
-    public void setAdListener(f listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: reports loaded, or an error for an empty placement id. */
-    public void a() {
+    public void loadAd() {
         final boolean ok = placementId != null && !placementId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) {
@@ -45,16 +45,16 @@ public class i extends FrameLayout implements b_2 {
             }
             if (listener != null) {
                 if (ok) {
-                    listener.a(this);
+                    listener.onAdLoaded(this);
                 } else {
-                    listener.a(this, new d("Empty placement id"));
+                    listener.onError(this, new AdError("Empty placement id"));
                 }
             }
         });
     }
 
     /** Destroy: no report is delivered afterwards. */
-    public void b() {
+    public void destroy() {
         destroyed = true;
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook Audience Network NativeAdView, under the short name the app's code
-// uses. Written for this project; renders a plain box: the text "Ad" in the title colour on the
-// background colour, above a strip in the button colour.
+// Stand-in for the Facebook Audience Network NativeAdView, under the library's name. Written for
+// this project; renders a plain box: the text "Ad" in the title colour on the background colour,
+// above a strip in the button colour.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,23 +10,24 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class u {
+public final class NativeAdView {
     /** Stand-in for NativeAdView.Type. */
-    public enum a_2 {
+    public enum Type {
         HEIGHT_300(300);
 
         final int height;
 
-        a_2(int height) {
+        Type(int height) {
             this.height = height;
         }
     }
 
-    private u() {
+    private NativeAdView() {
     }
 
     /** Renders the native ad as a plain view of the type's height. */
-    public static View a(Context context, r nativeAd, a_2 type, v attributes) {
+    public static View render(Context context, NativeAd nativeAd, Type type,
+                              NativeAdViewAttributes attributes) {
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
