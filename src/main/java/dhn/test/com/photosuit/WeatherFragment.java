@@ -25,9 +25,15 @@ import dhn.test.com.ui.FutureAdapter;
 import dhn.test.com.ui.TodayAdapter;
 import dhn.test.com.weather.IndexedEntry;
 import dhn.test.com.weather.WeatherResponse;
-import dhn.test.linechart.charting.b.h;
-import dhn.test.linechart.charting.c.i;
 import dhn.test.linechart.charting.charts.LineChart;
+import dhn.test.linechart.charting.components.AxisBase;
+import dhn.test.linechart.charting.components.XAxis;
+import dhn.test.linechart.charting.components.YAxis;
+import dhn.test.linechart.charting.data.Entry;
+import dhn.test.linechart.charting.data.LineData;
+import dhn.test.linechart.charting.data.LineDataSet;
+import dhn.test.linechart.charting.formatter.IAxisValueFormatter;
+import dhn.test.linechart.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -81,7 +87,7 @@ public class WeatherFragment extends Fragment {
      * Celsius.
      */
     private void setupHourlyChart() {
-        ArrayList<dhn.test.linechart.charting.c.g> vals = new ArrayList<>();
+        ArrayList<Entry> vals = new ArrayList<>();
         float yHigh;
         float yLow;
         if (PrefUtils.getString(getActivity(), "TEMPERATURE", "").equals("F")) {
@@ -117,41 +123,41 @@ public class WeatherFragment extends Fragment {
                 y = yHigh - (deltaDownY * high++);
             }
             // y is truncated to int, so 17.4 plots as 17. Every point carries the same sunny icon.
-            dhn.test.linechart.charting.c.g ent = new dhn.test.linechart.charting.c.g(i, (int) y, getResources().getDrawable(R.drawable.weather_condition_sunny_32_34));
+            Entry ent = new Entry(i, (int) y, getResources().getDrawable(R.drawable.weather_condition_sunny_32_34));
 
             vals.add(ent);
 
         }
 
         // create a dataset and give it a type
-        i set1 = new i(vals, "");
+        LineDataSet set1 = new LineDataSet(vals, "");
 
-        set1.a(false);
-        set1.b(Color.BLACK);
-        set1.c(getResources().getColor(R.color.colorText));
-        set1.g(Color.BLACK);
-        set1.e(1f);
-        set1.d(4f);
-        set1.b(false);
-        set1.a(9f);
-        set1.b(24f);
-
-
-        set1.h(Color.BLACK);
-        set1.a(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.fad_graph));
+        set1.setDrawIcons(false);
+        set1.setColor(Color.BLACK);
+        set1.setCircleColor(getResources().getColor(R.color.colorText));
+        set1.setValueTextColor(Color.BLACK);
+        set1.setLineWidth(1f);
+        set1.setCircleRadius(4f);
+        set1.setDrawCircleHole(false);
+        set1.setValueTextSize(9f);
+        set1.setFormSize(24f);
 
 
-        chart.getAxisRight().a(24f);
+        set1.setFillColor(Color.BLACK);
+        set1.setFillDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.fad_graph));
+
+
+        chart.getAxisRight().setTextSize(24f);
 
         //get X labels from data
         final ArrayList<String> xVals = new ArrayList<>();
-        h xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
 
         final List<String> labels = PrefUtils.getHourLabels(getContext());
-        xAxis.a(new dhn.test.linechart.charting.d.d() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
-            public String a(float value, dhn.test.linechart.charting.b.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Positions outside 0..labels.size()-1 get no label. Fractional positions truncate
                 // to the lower index.
                 if (value >= 0 && value <= labels.size() - 1) {
@@ -163,26 +169,25 @@ public class WeatherFragment extends Fragment {
         });
 
 
-        ArrayList<dhn.test.linechart.charting.f.b.e> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the datasets
 
 // create a data object with the datasets
-        dhn.test.linechart.charting.c.h data = new dhn.test.linechart.charting.c.h(dataSets);
+        LineData data = new LineData(dataSets);
 
         chart.setData(data);
 
-        for (dhn.test.linechart.charting.f.b.e set : ((dhn.test.linechart.charting.c.h) chart.getData())
-                .h()) {
+        for (ILineDataSet set : chart.getData().getDataSets()) {
 
 
-            i lineSetType = (i) set;
+            LineDataSet lineSetType = (LineDataSet) set;
             // This toggles rather than sets. A CUBIC_BEZIER set becomes LINEAR and any other
             // becomes CUBIC_BEZIER, so the result depends on the mode the set was built with.
-            lineSetType.a(lineSetType.A() == i.a_2.CUBIC_BEZIER
-                    ? i.a_2.LINEAR
-                    : i.a_2.CUBIC_BEZIER);
+            lineSetType.setMode(lineSetType.getMode() == LineDataSet.Mode.CUBIC_BEZIER
+                    ? LineDataSet.Mode.LINEAR
+                    : LineDataSet.Mode.CUBIC_BEZIER);
 
-            lineSetType.c(true);
+            lineSetType.setDrawFilled(true);
 
         }
 
@@ -237,28 +242,28 @@ public class WeatherFragment extends Fragment {
         rvFuture.setAdapter(futureAdapter);
 
         chart.setDrawGridBackground(false);
-        chart.getDescription().c(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
-        chart.getLegend().c(false);
+        chart.getLegend().setEnabled(false);
         chart.setScaleEnabled(false);
         Typeface mTf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
 
 
-        dhn.test.linechart.charting.b.i yAxisL = chart.getAxisLeft();
-        yAxisL.a(mTf);
-        yAxisL.m();
-        yAxisL.a(10f, 5f, 0f);
-        yAxisL.d(false);
-        yAxisL.b(false);
-        chart.getAxisLeft().c(false);
-        chart.getAxisRight().c(false);
-        chart.getXAxis().a(false);
+        YAxis yAxisL = chart.getAxisLeft();
+        yAxisL.setTypeface(mTf);
+        yAxisL.removeAllLimitLines();
+        yAxisL.enableGridDashedLine(10f, 5f, 0f);
+        yAxisL.setDrawLabels(false);
+        yAxisL.setDrawAxisLine(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setDrawGridLines(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.b(0f, 15f, 0f, 0f);
-        chart.getXAxis().b(getResources().getColor(R.color.colorText));
-        chart.a(3f, 0f, 2f, 0f);
+        chart.setExtraOffsets(0f, 15f, 0f, 0f);
+        chart.getXAxis().setTextColor(getResources().getColor(R.color.colorText));
+        chart.setViewPortOffsets(3f, 0f, 2f, 0f);
 
     }
 

@@ -10,8 +10,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import dhn.test.linechart.charting.c.g;
-import dhn.test.linechart.charting.f.b.e;
+import dhn.test.linechart.charting.components.Description;
+import dhn.test.linechart.charting.components.Legend;
+import dhn.test.linechart.charting.components.XAxis;
+import dhn.test.linechart.charting.components.YAxis;
+import dhn.test.linechart.charting.data.Entry;
+import dhn.test.linechart.charting.data.LineData;
+import dhn.test.linechart.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * Draws each data set as a line scaled to the view, with optional fill and circles, and the
@@ -19,15 +24,15 @@ import dhn.test.linechart.charting.f.b.e;
  * handling; axes other than the x labels, the description and the legend are not drawn.
  */
 public class LineChart extends View {
-    private final dhn.test.linechart.charting.b.h xAxis = new dhn.test.linechart.charting.b.h();
-    private final dhn.test.linechart.charting.b.i axisLeft = new dhn.test.linechart.charting.b.i();
-    private final dhn.test.linechart.charting.b.i axisRight = new dhn.test.linechart.charting.b.i();
-    private final dhn.test.linechart.charting.b.c description = new dhn.test.linechart.charting.b.c();
-    private final dhn.test.linechart.charting.b.e legend = new dhn.test.linechart.charting.b.e();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
     private final float[] extraOffsetsDp = new float[4];
     private final float[] viewPortOffsetsPx = new float[4];
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private dhn.test.linechart.charting.c.h data;
+    private LineData data;
     private boolean drawGridBackground = true;
     private boolean touchEnabled = true;
     private boolean dragEnabled = true;
@@ -38,14 +43,14 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public dhn.test.linechart.charting.b.h getXAxis() { return xAxis; }
-    public dhn.test.linechart.charting.b.i getAxisLeft() { return axisLeft; }
-    public dhn.test.linechart.charting.b.i getAxisRight() { return axisRight; }
-    public dhn.test.linechart.charting.b.c getDescription() { return description; }
-    public dhn.test.linechart.charting.b.e getLegend() { return legend; }
+    public XAxis getXAxis() { return xAxis; }
+    public YAxis getAxisLeft() { return axisLeft; }
+    public YAxis getAxisRight() { return axisRight; }
+    public Description getDescription() { return description; }
+    public Legend getLegend() { return legend; }
 
-    public void setData(dhn.test.linechart.charting.c.h data) { this.data = data; invalidate(); }
-    public dhn.test.linechart.charting.c.h getData() { return data; }
+    public void setData(LineData data) { this.data = data; invalidate(); }
+    public LineData getData() { return data; }
 
     public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
     public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
@@ -54,12 +59,12 @@ public class LineChart extends View {
     public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTapEnabled = enabled; }
 
     /** Extra space around the chart, in dp: left, top, right, bottom. */
-    public void b(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         set(extraOffsetsDp, left, top, right, bottom);
     }
 
     /** Offsets of the drawing area from the view's edges, in pixels: left, top, right, bottom. */
-    public void a(float left, float top, float right, float bottom) {
+    public void setViewPortOffsets(float left, float top, float right, float bottom) {
         set(viewPortOffsetsPx, left, top, right, bottom);
     }
 
@@ -74,8 +79,8 @@ public class LineChart extends View {
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
         float pad = 0f;
         if (data != null) {
-            for (e set : data.h()) {
-                for (g entry : set.getEntries()) {
+            for (ILineDataSet set : data.getDataSets()) {
+                for (Entry entry : set.getEntries()) {
                     minX = Math.min(minX, entry.getX()); maxX = Math.max(maxX, entry.getX());
                     minY = Math.min(minY, entry.getY()); maxY = Math.max(maxY, entry.getY());
                 }
@@ -113,12 +118,12 @@ public class LineChart extends View {
         if (w <= 0 || ht <= 0) return;
         float sx = w / (maxX - minX), sy = ht / (maxY - minY);
 
-        for (e set : data.h()) {
+        for (ILineDataSet set : data.getDataSets()) {
             if (set.getEntries().isEmpty()) continue;
             Path line = new Path();
             float prevX = 0, prevY = 0, firstX = 0, lastX = 0;
             boolean first = true;
-            for (g entry : set.getEntries()) {
+            for (Entry entry : set.getEntries()) {
                 float px = x0 + (entry.getX() - minX) * sx, py = y0 + (maxY - entry.getY()) * sy;
                 if (first) { line.moveTo(px, py); firstX = px; first = false; }
                 else if (set.isCubic()) {
@@ -152,7 +157,7 @@ public class LineChart extends View {
             canvas.drawPath(line, paint);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(set.getCircleColor());
-            for (g entry : set.getEntries()) {
+            for (Entry entry : set.getEntries()) {
                 canvas.drawCircle(x0 + (entry.getX() - minX) * sx, y0 + (maxY - entry.getY()) * sy,
                         set.getCircleRadiusDp() * dp, paint);
             }
@@ -180,7 +185,7 @@ public class LineChart extends View {
     }
 
     private String label(float value) {
-        if (xAxis.getFormatter() != null) return xAxis.getFormatter().a(value, xAxis);
+        if (xAxis.getFormatter() != null) return xAxis.getFormatter().getFormattedValue(value, xAxis);
         return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
     }
 }
