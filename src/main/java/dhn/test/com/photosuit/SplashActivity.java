@@ -76,10 +76,10 @@ public class SplashActivity extends LocalBaseActivity {
             // Without fine-location permission the choice comes from AppConstants.SHOW_GPS_DIALOG;
             // with it granted, the location-settings dialog may always be shown.
             if (ContextCompat.checkSelfPermission(getActivityContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                loadGoogleBannerAd(AppConstants.SHOW_GPS_DIALOG);
+                continueWithLocation(AppConstants.SHOW_GPS_DIALOG);
             } else {
 
-                loadGoogleBannerAd(true);
+                continueWithLocation(true);
 
 
             }
@@ -90,7 +90,7 @@ public class SplashActivity extends LocalBaseActivity {
 
     }
 
-    Runnable navigateRunnable = new Runnable() {
+    Runnable fetchDataRunnable = new Runnable() {
         @Override
         public void run() {
             if (PrefUtils.isNetworkAvailable(getActivityContext())) {
@@ -159,7 +159,7 @@ public class SplashActivity extends LocalBaseActivity {
      * Checks the device location settings against a high-accuracy request (10 s interval, 5 s
      * fastest) and asks for the dialog to be shown every time.
      */
-    private void showFacebookInterstitial(final Activity activity) {
+    private void checkLocationSettings(final Activity activity) {
         final GoogleApiClient gps_enable = new GoogleApiClient.Builder(activity).addApi(LocationServices.API).build();
         gps_enable.connect();
 
@@ -201,21 +201,21 @@ public class SplashActivity extends LocalBaseActivity {
     }
 
     /**
-     * With GPS off, flag false opens manual location entry (marked splash_deny) and flag true asks
-     * to turn location on. With GPS on, location updates start and HomeActivity opens after the
+     * With GPS off, showGpsDialog false opens manual location entry (marked splash_deny) and true
+     * asks to turn location on. With GPS on, location updates start and HomeActivity opens after the
      * interstitial closes.
      */
-    private void loadGoogleBannerAd(final boolean flag) {
+    private void continueWithLocation(final boolean showGpsDialog) {
 
         if (!PrefUtils.isGpsEnabled(getActivityContext())) {
-            if (!flag) {
+            if (!showGpsDialog) {
                 Intent i = new Intent(this, AddLocationActivity.class);
                 i.putExtra("splash_deny", true);
                 i.putExtra("isFromHome", false);
                 startActivity(i);
                 finish();
             } else {
-                showFacebookInterstitial(getActivityContext());
+                checkLocationSettings(getActivityContext());
             }
 
 
@@ -250,7 +250,7 @@ public class SplashActivity extends LocalBaseActivity {
         // After the location-settings dialog returns, false is passed. If GPS is still off, the
         // user goes to AddLocationActivity instead of seeing the dialog again.
         if (requestCode == locationRequestCode) {
-            loadGoogleBannerAd(false);
+            continueWithLocation(false);
         }
         // Request 108 only hides the progress indicator.
         if (requestCode == 108) {
@@ -326,8 +326,8 @@ public class SplashActivity extends LocalBaseActivity {
         // these defaults seeded, so later launches keep whatever the last response wrote.
         if (PrefUtils.get(getActivityContext(), "LAST_META_DATE", "").equals("")) {
             PrefUtils.put(getActivityContext(), "APP_COLOR_THEME", "#7f7e7e");
-            PrefUtils.put(getActivityContext(), AppConstants.KEY_UPDATE_DATA_WITH_SERVICE_STOP, Boolean.valueOf(false));
-            PrefUtils.put(getActivityContext(), AppConstants.KEY_UPDATE_DATA_IS_DISABLE_AD, Boolean.valueOf(false));
+            PrefUtils.put(getActivityContext(), AppConstants.KEY_UPDATE_DATA_WITH_SERVICE_STOP, false);
+            PrefUtils.put(getActivityContext(), AppConstants.KEY_UPDATE_DATA_IS_DISABLE_AD, false);
             // First-run defaults. Ad traffic starts entirely on the Google ratio (100 against 0)
             // until a response overrides it.
             PrefUtils.put(getActivityContext(), "notification_open", 0);
@@ -363,8 +363,8 @@ public class SplashActivity extends LocalBaseActivity {
 
         // Removing before posting keeps at most one pending fetch on handler2. The fetch fires at
         // 2000 ms, ahead of the 3000 ms navigation posted above.
-        handler2.removeCallbacks(navigateRunnable);
-        handler2.postDelayed(navigateRunnable, 2000);
+        handler2.removeCallbacks(fetchDataRunnable);
+        handler2.postDelayed(fetchDataRunnable, 2000);
 
         // A service stop stored by an earlier response is shown again on every launch until a
         // status 1 or 2 response clears it.
@@ -448,7 +448,7 @@ public class SplashActivity extends LocalBaseActivity {
                     PrefUtils.put(getActivityContext(), "notification_generate_count", 0);
                     Type type = new TypeToken<UpdateResponse>() {
                     }.getType();
-                    UpdateResponse updateResponse = (UpdateResponse) new Gson().fromJson(responseJson, (Type) type);
+                    UpdateResponse updateResponse = new Gson().fromJson(responseJson, type);
                     // Status 1 or 2 applies the settings below and clears the service-stop flag,
                     // status 3 means service stop, and any other status changes nothing but the
                     // date and notification count.
