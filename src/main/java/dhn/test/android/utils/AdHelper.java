@@ -21,7 +21,7 @@ public class AdHelper {
 
     /** A shared view exists and has loaded. */
     public static boolean isAdViewReady(Context context) {
-        return app().hasAdView() && app().isLoading();
+        return app().hasAdView() && app().isLoaded();
     }
 
     /** Builds and requests the shared view unless one exists. */

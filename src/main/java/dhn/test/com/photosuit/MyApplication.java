@@ -29,11 +29,11 @@ public class MyApplication extends Application {
 
     private static MyApplication sInstance;
 
-    private com.android.volley.RequestQueue requestQueue;
+    private RequestQueue requestQueue;
 
     private String tag = getClass().getSimpleName();
 
-    private ArrayList<Object> items = new ArrayList();
+    private ArrayList<Object> items = new ArrayList<>();
 
     Toast toast;
 
@@ -50,8 +50,8 @@ public class MyApplication extends Application {
      * The toast is touched only inside runOnUiThread, and one Toast instance is reused across
      * calls.
      */
-    public void showToast(final Activity a, final String title) {
-        a.runOnUiThread(new Runnable() {
+    public void showToast(final Activity activity, final String title) {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     if (toast == null) {
@@ -69,13 +69,13 @@ public class MyApplication extends Application {
         });
     }
 
-    public void loadAd(final Context a) {
+    public void loadAd(final Context context) {
         try {
-            // A new view starts as not loading. The flag becomes true only in the listener's
+            // A new view starts as not loaded. The flag becomes true only in the listener's
             // onAdLoaded callback.
-            loading = false;
-            adView = new AdView(a);
-            adView.setAdUnitId(PrefUtils.getString(a, PrefKeys.AD_UNIT_ID_KEY, AppConfig.DEFAULT_AD_UNIT_ID));
+            loaded = false;
+            adView = new AdView(context);
+            adView.setAdUnitId(PrefUtils.getString(context, PrefKeys.AD_UNIT_ID_KEY, AppConfig.DEFAULT_AD_UNIT_ID));
             adView.setAdSize(AdSize.SMART_BANNER);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AppConfig.TEST_DEVICE_ID_1)
@@ -94,14 +94,14 @@ public class MyApplication extends Application {
                     super.onAdFailedToLoad(i);
                     try {
                         // Failure path clears the flag so isAdLoading and resume/pause stop
-                        // treating this view as loading.
-                        loading = false;
+                        // treating this view as loaded.
+                        loaded = false;
                         try {
                             if (adView != null) {
                                 adView.destroy();
                             }
                             // Ask for the ad view to be recreated later
-                            PrefUtils.setValue(a, "reload_ad_view", Boolean.valueOf(true));
+                            PrefUtils.setValue(context, "reload_ad_view", true);
                         } catch (Exception exp) {
                             Logger.logException(exp);
                         }
@@ -113,7 +113,7 @@ public class MyApplication extends Application {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    loading = true;
+                    loaded = true;
                 }
 
                 @Override
@@ -133,10 +133,10 @@ public class MyApplication extends Application {
     }
 
 
-    public <T> void addToRequestQueue(com.android.volley.Request<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         // Every request is tagged with this class's simple name, so all queued requests share one
         // tag.
-        req.setTag((Object) tag);
+        req.setTag(tag);
         getRequestQueue().add(req);
     }
 
@@ -152,7 +152,7 @@ public class MyApplication extends Application {
         android.support.multidex.MultiDex.install(this);
     }
 
-    public AdView getAdView(final Context a) {
+    public AdView getAdView(final Context context) {
         // An Android view can have only one parent, so the reused view is detached before the
         // caller adds it to a new layout.
         if (adView != null) {
@@ -168,18 +168,18 @@ public class MyApplication extends Application {
             Logger.log(tag, "getAdView:null");
             // The first call builds and requests the view, then returns it before the request has
             // finished.
-            loadAd(a);
+            loadAd(context);
         }
 
         return adView;
     }
 
 
-    public boolean loading = false;
+    public boolean loaded = false;
 
     public boolean isAdLoading() {
-        // Always false when no view exists, whatever the loading flag says.
-        if ((adView != null && loading) || (adView != null && adView.isLoading())) {
+        // Always false when no view exists, whatever the loaded flag says.
+        if ((adView != null && loaded) || (adView != null && adView.isLoading())) {
             Logger.log(tag, "isAdloading:true");
             return true;
         }
@@ -187,7 +187,7 @@ public class MyApplication extends Application {
         return false;
     }
 
-    public void destroyAdView(Context a) {
+    public void destroyAdView(Context context) {
         try {
             Logger.log(tag, "call:addDestory");
             // Detaches from any parent before calling destroy. Clearing the field afterwards makes
@@ -203,7 +203,7 @@ public class MyApplication extends Application {
                 adView.destroy();
             }
             adView = null;
-            loading = false;
+            loaded = false;
 
         } catch (Exception exp) {
             Logger.logException(exp);
@@ -211,27 +211,27 @@ public class MyApplication extends Application {
     }
 
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public void resumeAdView() {
-        // Does nothing unless a view exists and the loading flag is set. pauseAdView follows the
+        // Does nothing unless a view exists and the loaded flag is set. pauseAdView follows the
         // same rule.
-        if (adView != null && loading) {
+        if (adView != null && loaded) {
 
             adView.resume();
         }
     }
 
     public void pauseAdView() {
-        if (adView != null && loading) {
+        if (adView != null && loaded) {
 
             adView.pause();
         }
     }
 
-    public com.android.volley.RequestQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built lazily from the application context, so the queue never holds an Activity.
         if (requestQueue == null) {
             requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
