@@ -32,7 +32,7 @@ public class AdHelper {
     }
 
     /** The shared view is in use while ads are enabled. */
-    public static boolean _isUiEnabled(Context context) {
+    public static boolean isAdViewEnabled(Context context) {
         return PrefUtils.isAdEnabled(context);
     }
 

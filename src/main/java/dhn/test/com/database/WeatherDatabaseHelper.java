@@ -45,7 +45,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
      * The location column is never set here and stays null. A null latitude or longitude is stored
      * as the text "null". Returns the new row id, or -1 if the insert fails.
      */
-    public long insertWeather(String show, String time, String city, String country,  String cur_location, String doc,Double latitude,Double lang) {
+    public long insertWeather(String show, String time, String city, String country,  String cur_location, String doc,Double latitude,Double longitude) {
         long id = 0;
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -56,7 +56,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
         values.put("cur_location", cur_location);
         values.put("doc", doc);
         values.put("lat", String.valueOf(latitude));
-        values.put("lng", String.valueOf(lang));
+        values.put("lng", String.valueOf(longitude));
         id = db.insert("weather", null, values);
         Logger.log("TAG","Record is insert in db- "+values.toString()+" last record id- "+id);
         // This closes the helper's shared handle, and the next getWritableDatabase call opens a

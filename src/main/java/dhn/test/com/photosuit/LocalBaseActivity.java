@@ -734,7 +734,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         isActivityResumed = false;
         try {
 
-            if (AdHelper._isUiEnabled(getActivityContext())) {
+            if (AdHelper.isAdViewEnabled(getActivityContext())) {
                 if (AdHelper.isAdViewReady(getActivityContext())) {
                     AdHelper.pauseAdView(getActivityContext());
 
@@ -756,7 +756,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         loadRandomInterstitialAd();
         Log.e(className, "0");
         try {
-            if (AdHelper._isUiEnabled(getActivityContext())) {
+            if (AdHelper.isAdViewEnabled(getActivityContext())) {
                 if (AdHelper.isAdViewReady(getActivityContext())) {
                     AdHelper.resumeAdView(getActivityContext());
                     Log.e(className, "1");
@@ -809,7 +809,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 }
             }
             try {
-                if (AdHelper._isUiEnabled(getActivityContext())) {
+                if (AdHelper.isAdViewEnabled(getActivityContext())) {
                     if (AdHelper.isAdViewReady(getActivityContext())) {
                         AdHelper.destroyAdView(getActivityContext());
 

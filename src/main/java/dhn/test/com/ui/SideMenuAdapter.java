@@ -302,7 +302,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter {
      * Receives the adapter position of the row that was acted on.
      */
     public interface ItemActionListener {
-        void onItemAction(int view);
+        void onItemAction(int position);
     }
 
     public void setRemoveListener(ItemActionListener removeListener) {
