@@ -96,7 +96,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
     public Cursor getCitiesOfCountry(String iso_code) {
         this.openDataBase();
         Log.e(TAG, "getcityOfIn: --- iso_code: " + iso_code);
-        String query = "select * from " + "city" + " where country=?";
+        String query = "select * from " + CITY_TABLE + " where country=?";
         return database.rawQuery(query, new String[]{String.valueOf(iso_code)});
     }
 

@@ -145,7 +145,7 @@ public class FusedLocationService extends Service {
             locationRequest.setInterval(updateInterval);
             locationRequest.setFastestInterval(fastestInterval);
             locationRequest.setSmallestDisplacement(10.0F);
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -234,7 +234,7 @@ public class FusedLocationService extends Service {
         Log.e(tag, "getLocation");
 
         if (locationManager == null) {
-            locationManager = (LocationManager) getAppContext().getSystemService(getAppContext().LOCATION_SERVICE);
+            locationManager = (LocationManager) getAppContext().getSystemService(Context.LOCATION_SERVICE);
         }
 
         updateProviders();
@@ -251,7 +251,7 @@ public class FusedLocationService extends Service {
     public void updateProviders() {
         try {
             if (locationManager == null) {
-                locationManager = (LocationManager) getAppContext().getSystemService(getAppContext().LOCATION_SERVICE);
+                locationManager = (LocationManager) getAppContext().getSystemService(Context.LOCATION_SERVICE);
             }
             gpsEnabled = locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);

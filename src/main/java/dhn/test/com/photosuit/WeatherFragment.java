@@ -91,7 +91,7 @@ public class WeatherFragment extends Fragment {
         float yHigh;
         float yLow;
         if (PrefUtils.getString(getActivity(), "TEMPERATURE", "").equals("F")) {
-            yHigh = (float) weatherData.forecasts.get(0).high;
+            yHigh = weatherData.forecasts.get(0).high;
             yLow = weatherData.forecasts.get(0).low;
         } else {
             yHigh = PrefUtils.toCelsius(weatherData.forecasts.get(0).high);
@@ -150,7 +150,6 @@ public class WeatherFragment extends Fragment {
         chart.getAxisRight().setTextSize(24f);
 
         //get X labels from data
-        final ArrayList<String> xVals = new ArrayList<>();
         XAxis xAxis = chart.getXAxis();
 
         final List<String> labels = PrefUtils.getHourLabels(getContext());
@@ -316,7 +315,7 @@ public class WeatherFragment extends Fragment {
             item = new IndexedEntry();
             item.index = 3;
             item.name = getString(R.string.direction);
-            item.value = PrefUtils.formatDirection((double) weatherData.current.wind.direction);
+            item.value = PrefUtils.formatDirection(weatherData.current.wind.direction);
             entries.add(item);
 
             item = new IndexedEntry();
