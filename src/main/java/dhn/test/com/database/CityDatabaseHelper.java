@@ -41,11 +41,11 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
     private void initDatabase() {
         // A copy made for another database version is removed and copied again
         if (checkDataBase()) {
-            SharedPreferences defaultPaths = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             // Defaults to 1 when nothing is stored, so a file with no recorded version counts as
             // outdated and is replaced.
-            int versiond = defaultPaths.getInt("database_version", 1);
-            if (versiond != 6)
+            int storedVersion = preferences.getInt("database_version", 1);
+            if (storedVersion != 6)
                 context.getDatabasePath(DB_PATH + "/" + DB_NAME).delete();
         }
         if (!checkDataBase()) {
@@ -60,8 +60,8 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             try {
                 this.close();
                 copyDatabaseFile();
-                SharedPreferences defaultPaths = PreferenceManager.getDefaultSharedPreferences(context);
-                SharedPreferences.Editor edit = defaultPaths.edit();
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences.Editor edit = preferences.edit();
                 // Stored only after the copy finishes. On an IOException the message is logged and
                 // the stored version is left unchanged.
                 edit.putInt("database_version", 6);
